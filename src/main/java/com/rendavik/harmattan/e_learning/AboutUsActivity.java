@@ -1,0 +1,21 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.os.Bundle;
+
+public class AboutUsActivity extends android.support.v7.app.e {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+    }
+
+    /**
+     * Handled as a back press; always reports true.
+     */
+    @Override
+    public boolean j() {
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,117 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.am;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ObjListFragment extends i {
+
+    AppState state = AppState.getInstance();
+    /**
+     * mode is read once, when the fragment is constructed. A title set on AppState later does not
+     * change it.
+     */
+    String mode = state.getTitle();
+    boolean showAll;
+    SharedPreferences prefs;
+    SharedPreferences settings;
+    Answers answers;
+    List<Question> questions;
+    List<Question> allQuestions;
+    QuestionReviewAdapter adapter1;
+    AnswerListAdapter adapter2;
+
+    private QuestionReviewAdapter.ExplanationListener listenerA = new QuestionReviewAdapter.ExplanationListener() {
+        @Override
+        public void onExplanationClick(View view, final int position, List<Question> questions) {
+            ExplanationFragment.newInstance(position, questions, true)
+                    .a(r(), "Dialog");
+        }
+    };
+
+    private AnswerListAdapter.OnAnswerClickListener listenerB = new AnswerListAdapter.OnAnswerClickListener() {
+        @Override
+        public void onAnswerClick(View view, final int position, List<Question> questions) {
+            ExplanationFragment.newInstance(position, questions, true)
+                    .a(r(), "Dialog");
+        }
+    };
+
+    private AnswerListAdapter.OnAnswerClickListener listenerC = new AnswerListAdapter.OnAnswerClickListener() {
+        @Override
+        public void onAnswerClick(View view, final int position, List<Question> questions) {
+            ExplanationFragment2.newInstance(position, questions, true)
+                    .a(r(), "Dialog");
+        }
+    };
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        final View view = inflater.inflate(R.layout.fragment_obj_list, container, false);
+        // This replaces the process-wide handler every time the view is created.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new SettingsStore(p(), prefs);
+        showAll = settings.getBoolean(PrefKeys.getShowAllKey(), false);
+        // The object returned by p() must be an Answers, or this cast throws ClassCastException.
+        answers = (Answers) p();
+        allQuestions = answers.questions;
+        questions = filterQuestions(allQuestions);
+        // Without showAll, the list becomes a view of the first five filtered questions. subList
+        // throws if fewer than five remain.
+        if(!showAll)
+            questions = questions.subList(0,5);
+
+        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        // Mode "1" shows review items with listenerA, and "2" or "3" uses listenerB. Any other
+        // mode uses listenerC, which opens ExplanationFragment2.
+        if(mode.equals("1")) {
+            adapter1 = new QuestionReviewAdapter(listenerA, questions, n());
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new am());
+            recyclerView.setAdapter(adapter1);
+            adapter1.e();
+        } else if (mode.equals("2") || mode.equals("3")) {
+            adapter2 = new AnswerListAdapter(listenerB, questions, n());
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new am());
+            recyclerView.setAdapter(adapter2);
+            adapter2.e();
+        } else {
+            adapter2 = new AnswerListAdapter(listenerC, questions, n());
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new am());
+            recyclerView.setAdapter(adapter2);
+            adapter2.e();
+        }
+
+        return view;
+    }
+
+    /**
+     * Returns a new list in the input order and leaves the input unchanged.
+     */
+    public List<Question> filterQuestions(List<Question> questions){
+        List<Question> filtered = new ArrayList<>();
+        for (Question question : questions) {
+            // equals is called on getStatus(), so every question needs a non-null status.
+            if (question.getStatus().equals("0")) {
+                filtered.add(question);
+            }
+        }
+        return filtered;
+    }
+
+}

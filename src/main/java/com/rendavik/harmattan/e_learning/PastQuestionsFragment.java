@@ -1,0 +1,164 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PastQuestionsFragment extends Fragment {
+    SharedPreferences settings, prefs;
+    FloatingActionButton fab;
+    boolean fullAccess;
+    
+    StudyObjectiveAdapter objectiveAdapter;
+    StudySubjectiveAdapter subjectiveAdapter;
+    AppConfig config = AppConfig.getInstance();
+    String subjectId = config.getTitle();
+    String levelId = config.getUrl();
+    String termId = config.getName();
+    int examMode = config.getFlags();
+    Study_PastQuestions pastQuestions;
+    List<Question> questions;
+    List<Question> subjectiveQuestions;
+    TextView comprehensionText;
+    /**
+     * This listener goes with the objective adapter and opens AnswerDialog at the given position.
+     */
+    private StudyObjectiveAdapter.ExplainListener questionDialogListener = new StudyObjectiveAdapter.ExplainListener() {
+        @Override
+        public void onExplainClick(View v, int position, List<Question> questions) {
+            AnswerDialog.newInstance(position, questions,false).show(r(), "Dialog");
+        }
+    };
+
+    /**
+     * This listener is used for subjects other than "1", "2" and "3". It opens ExplanationDialog
+     * instead of AnswerDialog.
+     */
+    private StudySubjectiveAdapter.TextExplainListener answerDialogListener = new StudySubjectiveAdapter.TextExplainListener(){
+
+        @Override
+        public void onExplainClick(View v, int position, List<Question> questions) {
+            ExplanationDialog.newInstance(position, questions, false).show(r(), "Dialog");
+        }
+
+    };
+
+    /**
+     * This listener is used for subjects "2" and "3" and opens the same AnswerDialog as the
+     * objective listener. All three dialogs share the tag "Dialog".
+     */
+    private StudySubjectiveAdapter.TextExplainListener secondQuestionDialogListener = new StudySubjectiveAdapter.TextExplainListener(){
+
+        @Override
+        public void onExplainClick(View v, int position, List<Question> questions) {
+            AnswerDialog.newInstance(position, questions,false).show(r(), "Dialog");
+        }
+
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_subjective,container,false);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new SettingsStore(p(), prefs);
+        fullAccess = settings.getBoolean(PrefKeys.fullAccessKey(),false);
+
+        // The cast throws ClassCastException unless the host is a Study_PastQuestions.
+        pastQuestions = (Study_PastQuestions) p();
+        questions = pastQuestions.questions;
+        subjectiveQuestions = filterSubjective(questions);
+        // without full access only the first question is shown
+        if(!fullAccess){
+            // At least one type "2" question is required, or subList(0,1) throws. The result is a
+            // view backed by the filtered list.
+            subjectiveQuestions = subjectiveQuestions.subList(0,1);
+        }
+        comprehensionText = rootView.findViewById(R.id.comprehensionTV);
+        fab = rootView.findViewById(R.id.subjective_fab);
+        // Classes are compared by simple name, so a subclass of Study_PastQuestions keeps the
+        // button visible.
+        if(p().getClass().getSimpleName().equals("Study_PastQuestions")){
+            fab.setVisibility(View.GONE);
+        }
+
+        // Mode 3 here picks the same comprehension texts for the same subject, level and term ids
+        // as mode 1 does in PracticeTestFragment.
+        if(examMode == 3) {
+            if(subjectId.equals("5") && levelId.equals("27")){
+                if(termId.equals("4")){
+                    comprehensionText.setText(R.string.comprehension_theory_15_16);
+                    comprehensionText.setVisibility(View.VISIBLE);
+                }
+                if(termId.equals("-5")){
+                    comprehensionText.setText(R.string.comprehension_theory_all);
+                    comprehensionText.setVisibility(View.VISIBLE);
+                }
+
+            }
+            else if(subjectId.equals("5") && levelId.equals("-5")){
+                if(termId.equals("4")){
+                    comprehensionText.setText(R.string.comprehension_theory_15_16);
+                    comprehensionText.setVisibility(View.VISIBLE);
+                }
+                else if(termId.equals("5")){
+                    comprehensionText.setText(R.string.comprehension_theory_16_17);
+                    comprehensionText.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
+        recyclerView.setNestedScrollingEnabled(false);
+        // Subject "1" uses the objective adapter, but it gets the same type "2" list as the other
+        // subjects.
+        if (subjectId.equals("1")) {
+            objectiveAdapter = new StudyObjectiveAdapter(questionDialogListener,subjectiveQuestions,n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(objectiveAdapter);
+            objectiveAdapter.notifyDataSetChanged();
+        } else {
+            if (subjectId.equals("2") || subjectId.equals("3")) {
+                subjectiveAdapter = new StudySubjectiveAdapter(secondQuestionDialogListener, subjectiveQuestions, n());
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+            } else {
+                subjectiveAdapter = new StudySubjectiveAdapter(answerDialogListener, subjectiveQuestions, n());
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+            }
+            // The adapter is attached once after either branch, so both subjective listeners share
+            // the same setup.
+            recyclerView.setAdapter(subjectiveAdapter);
+            subjectiveAdapter.notifyDataSetChanged();
+        }
+        return rootView;
+    }
+
+    public List<Question> filterSubjective(List<Question> list) {
+        List<Question> filtered = new ArrayList<>();
+        for (Question qstns : list) {
+            if (qstns.getType().equals("2")) {
+                filtered.add(qstns);
+            }
+        }
+        return filtered;
+    }
+}

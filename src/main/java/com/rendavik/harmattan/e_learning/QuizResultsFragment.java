@@ -1,0 +1,119 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet grid of the filtered questions; tapping a number shows that question on the
+ * question screen.
+ */
+public class QuizResultsFragment extends BottomSheetDialogFragment {
+
+    int position;
+    boolean unlocked;
+    AppConfig appConfig = AppConfig.getInstance();
+    /**
+     * Read from the AppConfig singleton when the fragment is constructed; "1" routes taps to
+     * QuestionFragment, anything else to QuestionTvFragment.
+     */
+    String mode = appConfig.getTitle();
+    SharedPreferences rawPrefs;
+    SharedPreferences settings;
+    List<Question> allQuestions;
+    List<Question> filteredQuestions;
+    CBT_Practice practice;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rawPrefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new SettingsStore(p(), rawPrefs);
+        // The unlock flag is read once per view creation; a change made while the sheet is open is
+        // not seen.
+        unlocked = settings.getBoolean(PrefKeys.getUnlockKey(), false);
+        practice = (CBT_Practice) p();
+        allQuestions = practice.questions;
+        // Grid positions index filteredQuestions, not allQuestions, so a tapped position can
+        // differ from the question's place in the full list. The filtered list is new but holds
+        // the same Question objects.
+        filteredQuestions = filterByStatus(allQuestions);
+        View view = inflater.inflate(R.layout.bottom_sheet, container, false);
+
+
+        GridView gridview = (GridView) view.findViewById(R.id.gridview);
+        // position is passed as the selected index, so that grid item is drawn red.
+        gridview.setAdapter(new QuestionGridAdapter(n(), filteredQuestions, position));
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                            QuestionFragment quizActivity;
+                                            QuestionTvFragment reviewActivity;
+
+                                            @Override
+                                            public void onItemClick(AdapterView<?> parent, View v,
+                                                                    int position, long id) {
+
+                                                if (mode.equals("1")) {
+                                                    // The result must be a QuestionFragment or the cast
+                                                    // throws ClassCastException.
+                                                    quizActivity = (QuestionFragment) m();
+                                                    // Without the unlock flag only positions 0 to 4 (the
+                                                    // first five items) can be opened; a tap further on
+                                                    // redisplays the current question.
+                                                    if (!unlocked && position > 4){
+                                                        quizActivity.currentIndex = quizActivity.currentIndex;
+                                                    } else {
+                                                        quizActivity.currentIndex = position;
+                                                    }
+                                                    quizActivity.currentQuestion = filteredQuestions.get(quizActivity.currentIndex);
+                                                    quizActivity.showQuestion(quizActivity.currentQuestion);
+                                                } else {
+                                                    reviewActivity = (QuestionTvFragment) m();
+                                                    if (!unlocked && position > 4){
+                                                        reviewActivity.currentIndex = reviewActivity.currentIndex;
+                                                    } else {
+                                                        reviewActivity.currentIndex = position;
+                                                    }
+                                                    reviewActivity.currentQuestion = filteredQuestions.get(reviewActivity.currentIndex);
+                                                    reviewActivity.showQuestion(reviewActivity.currentQuestion);
+                                                }
+                                                b();
+                                            }
+                                        }
+
+        );
+        return view;
+    }
+
+    /**
+     * Keeps only questions whose status is "0", in their original order; empty input gives an
+     * empty list, and a null status throws NullPointerException.
+     */
+    public List<Question> filterByStatus(List<Question> questions){
+        List<Question> questionList = new ArrayList<>();
+        for(Question question:questions){
+            if(question.getStatus().equals("0"))
+            questionList.add(question);
+        }
+        return questionList;
+    }
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        // Replaces the process-wide default handler for uncaught exceptions each time this runs.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.p()));
+
+        position = k().getInt("position");
+
+
+    }
+
+}

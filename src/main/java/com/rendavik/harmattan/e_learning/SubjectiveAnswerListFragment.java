@@ -1,0 +1,155 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the type "1" questions of the host's question set with their answers or explanations. The
+ * adapter and the tap action depend on subjectCode.
+ */
+public class SubjectiveAnswerListFragment extends Fragment {
+
+    TextView comprehensionView;
+    McqAdapter mcqAdapter;
+    TheoryAdapter theoryAdapter;
+    List<Question> questions, filteredQuestions;
+    Answers answersActivity;
+    SharedPreferences store;
+    SharedPreferences prefs;
+    /**
+     * These config values are read once, when the fragment object is built. A later change to
+     * AppConfig reaches only new instances.
+     */
+    AppConfig config = AppConfig.getInstance();
+    int categoryId = config.getFlags();
+    String subjectCode = config.getTitle();
+    String levelCode = config.getUrl();
+    String typeCode = config.getName();
+    boolean unlocked;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_subjective_answer_list, container, false);
+        // Replaces the process-wide default handler each time this view is created.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(p(), prefs);
+        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        // The cast throws ClassCastException unless p() returns an Answers instance.
+        answersActivity = (Answers) p();
+        questions = answersActivity.questions;
+        filteredQuestions = filterByType(questions);
+        // Without the unlock only the first question is shown
+        if (!unlocked) {
+            // subList(0, 1) needs at least one type "1" question and throws
+            // IndexOutOfBoundsException on none. The result is a view over the list built by
+            // filterByType.
+            filteredQuestions = filteredQuestions.subList(0, 1);
+        }
+        comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
+        // Comprehension text is set only for category 4 with subject "5" and level "27" or "-5".
+        // Every other case leaves the view as the layout defines it. Type "-5" is matched only
+        // under level "27".
+        if (categoryId == 4) {
+
+            if (subjectCode.equals("5") && levelCode.equals("27")) {
+                if (typeCode.equals("3")) {
+                    comprehensionView.setText(R.string.comprehension_test_14_15);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                } else if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_test_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+                if (typeCode.equals("-5")) {
+                    comprehensionView.setText(R.string.comprehension_test_all);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
+                if (typeCode.equals("3")) {
+                    comprehensionView.setText(R.string.comprehension_test_14_15);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                } else if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_test_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        // Subject "1" gets the multiple-choice adapter. "2" and "3" open the answer dialog on tap.
+        // Any other code opens the explanation dialog.
+        if (subjectCode.equals("1")) {
+            mcqAdapter = new McqAdapter(mcqListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(mcqAdapter);
+            mcqAdapter.e();
+        } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
+            theoryAdapter = new TheoryAdapter(theoryAnswerListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(theoryAdapter);
+            theoryAdapter.e();
+        } else {
+            theoryAdapter = new TheoryAdapter(theoryExplainListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(theoryAdapter);
+            theoryAdapter.e();
+        }
+        return view;
+    }
+
+    /**
+     * Keeps input order and returns a new list, empty when nothing matches. A null getType()
+     * throws NullPointerException.
+     */
+    public List<Question> filterByType(List<Question> list) {
+        List<Question> newQuestions = new ArrayList<>();
+        for (Question q : list) {
+            if (q.getType().equals("1")) {
+                newQuestions.add(q);
+            }
+        }
+        return newQuestions;
+    }
+
+    /**
+     * Field initializers run at construction, so these listeners exist before onCreateView hands
+     * them to the adapters.
+     */
+    private McqAdapter.AnsweredExplainListener mcqListener = new McqAdapter.AnsweredExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+
+    private TheoryAdapter.AnsweredTextExplainListener theoryExplainListener = new TheoryAdapter.AnsweredTextExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            ExplanationDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+
+    private TheoryAdapter.AnsweredTextExplainListener theoryAnswerListener = new TheoryAdapter.AnsweredTextExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+}

@@ -1,0 +1,155 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Study view of the type "1" questions. Tapping an item shows its answer or explanation.
+ * Comprehension text is used only for category 3.
+ */
+public class SubjectivePastQuestionsFragment extends Fragment {
+
+    FloatingActionButton submitFab;
+    TextView comprehensionView;
+    StudyObjectiveAdapter studyObjectiveAdapter;
+    StudySubjectiveAdapter studySubjectiveAdapter;
+    List<Question> questions, filteredQuestions;
+    Study_PastQuestions studyActivity;
+    SharedPreferences prefs;
+    SharedPreferences store;
+    /**
+     * These config values are read once, when the fragment object is built.
+     */
+    AppConfig config = AppConfig.getInstance();
+    String subjectCode = config.getTitle();
+    String levelCode = config.getUrl();
+    String typeCode = config.getName();
+    int categoryId = config.getFlags();
+    boolean unlocked;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_subjective, container, false);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(p(), prefs);
+
+        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        // The cast throws ClassCastException unless p() returns a Study_PastQuestions instance.
+        studyActivity = (Study_PastQuestions) p();
+        questions = studyActivity.questions;
+        filteredQuestions = filterByType(questions);
+        // Without the unlock only the first question is shown
+        if (!unlocked) {
+            // subList(0, 1) needs at least one type "1" question and throws
+            // IndexOutOfBoundsException on none. The result is a view over the filtered list.
+            filteredQuestions = filteredQuestions.subList(0, 1);
+        }
+        comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
+        submitFab = (FloatingActionButton) view.findViewById(R.id.subjective_fab);
+        // Study mode has nothing to submit
+        if (p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+            submitFab.setVisibility(View.GONE);
+        }
+        // Under level "27", types "4" and "-5" match. Under level "-5", types "4" and "5" match.
+        // Every other case leaves the view as the layout defines it.
+        if (categoryId == 3) {
+            if (subjectCode.equals("5") && levelCode.equals("27")) {
+                if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_theory_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+                if (typeCode.equals("-5")) {
+                    comprehensionView.setText(R.string.comprehension_theory_all);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
+                if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_theory_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                } else if (typeCode.equals("5")) {
+                    comprehensionView.setText(R.string.comprehension_theory_16_17);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setNestedScrollingEnabled(false);
+        // Subject "1" uses the objective adapter. "2" and "3" open the answer dialog on tap. Any
+        // other code opens the explanation dialog.
+        if (subjectCode.equals("1")) {
+            studyObjectiveAdapter = new StudyObjectiveAdapter(objectiveListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(studyObjectiveAdapter);
+            studyObjectiveAdapter.e();
+        } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
+            studySubjectiveAdapter = new StudySubjectiveAdapter(answerListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(studySubjectiveAdapter);
+            studySubjectiveAdapter.e();
+        } else {
+            studySubjectiveAdapter = new StudySubjectiveAdapter(explanationListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(studySubjectiveAdapter);
+            studySubjectiveAdapter.e();
+        }
+        return view;
+    }
+
+    /**
+     * Keeps input order and returns a new list, empty when nothing matches.
+     */
+    public List<Question> filterByType(List<Question> list) {
+        List<Question> newQuestions = new ArrayList<>();
+        for (Question q : list) {
+            if (q.getType().equals("1")) {
+                newQuestions.add(q);
+            }
+        }
+        return newQuestions;
+    }
+
+    /**
+     * Field initializers run at construction, so these listeners exist before onCreateView passes
+     * them on.
+     */
+    private StudyObjectiveAdapter.ExplainListener objectiveListener = new StudyObjectiveAdapter.ExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+
+    private StudySubjectiveAdapter.TextExplainListener explanationListener = new StudySubjectiveAdapter.TextExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            ExplanationDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+
+    private StudySubjectiveAdapter.TextExplainListener answerListener = new StudySubjectiveAdapter.TextExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+}

@@ -1,0 +1,230 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test screen for the type "1" questions. Submitting scores the type "0" questions, or goes
+ * straight to the answers when there are none.
+ */
+public class SubjectiveTestFragment extends Fragment {
+
+    FloatingActionButton submitFab;
+    TextView comprehensionView;
+    CbtObjectiveAdapter cbtObjectiveAdapter;
+    CbtSubjectiveAdapter cbtSubjectiveAdapter;
+    List<Question> questions, zeroTypeQuestions, oneTypeQuestions;
+    CBT_Practice practice;
+    SharedPreferences prefs;
+    SharedPreferences store;
+    /**
+     * These config values are read once, when the fragment object is built, not on each
+     * onCreateView.
+     */
+    AppConfig config = AppConfig.getInstance();
+    String subjectCode = config.getTitle();
+    String levelCode = config.getUrl();
+    String typeCode = config.getName();
+    int categoryId = config.getFlags();
+    boolean unlocked;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_subjective, container, false);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        submitFab = (FloatingActionButton) view.findViewById(R.id.subjective_fab);
+        // setCancelable(false) means the confirmation closes only through one of its two buttons.
+        submitFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(p());
+                alertDialogBuilder.setTitle("Submit Test?");
+                alertDialogBuilder.setMessage("Do you really want to submit this test?")
+                        .setCancelable(false)
+                        .setPositiveButton("Submit",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        // submitTest divides by the number of type "0" questions,
+                                        // so it is reached only when that number is non-zero.
+                                        if (zeroTypeQuestions.size() != 0) {
+                                            submitTest();
+                                        } else {
+                                            openAnswers();
+                                        }
+                                    }
+                                })
+
+                        .setNegativeButton("Cancel",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.cancel();
+                                    }
+                                });
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
+
+            }
+        });
+        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(p(), prefs);
+
+        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        // The cast throws ClassCastException unless p() returns a CBT_Practice instance.
+        practice = (CBT_Practice) p();
+        questions = practice.questions;
+        // Both lists are filtered from the full set before the unlock limit. Scoring therefore
+        // always covers every type "0" question.
+        zeroTypeQuestions = filterByZeroType(questions);
+        oneTypeQuestions = filterByType(questions);
+        // Without the unlock only the first question is shown
+        if (!unlocked) {
+            // subList(0, 1) needs at least one type "1" question and throws
+            // IndexOutOfBoundsException on none.
+            oneTypeQuestions = oneTypeQuestions.subList(0, 1);
+        }
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setNestedScrollingEnabled(false);
+        comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
+        if (categoryId == 4) {
+
+            if (subjectCode.equals("5") && levelCode.equals("27")) {
+                if (typeCode.equals("3")) {
+                    comprehensionView.setText(R.string.comprehension_test_14_15);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                } else if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_test_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+                if (typeCode.equals("-5")) {
+                    comprehensionView.setText(R.string.comprehension_test_all);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
+                if (typeCode.equals("3")) {
+                    comprehensionView.setText(R.string.comprehension_test_14_15);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                } else if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_test_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        // Subject "1" uses the objective adapter and every other code the subjective one. Both
+        // branches return the same view.
+        if (subjectCode.equals("1")) {
+            cbtObjectiveAdapter = new CbtObjectiveAdapter(oneTypeQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(cbtObjectiveAdapter);
+            cbtObjectiveAdapter.e();
+            return view;
+        } else {
+            cbtSubjectiveAdapter = new CbtSubjectiveAdapter(oneTypeQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(cbtSubjectiveAdapter);
+            cbtSubjectiveAdapter.e();
+            return view;
+        }
+    }
+
+    public List<Question> filterByType(List<Question> list) {
+        List<Question> newQuestions = new ArrayList<>();
+        for (Question q : list) {
+            if (q.getType().equals("1")) {
+                newQuestions.add(q);
+            }
+        }
+        return newQuestions;
+    }
+
+    /**
+     * Same as filterByType but keeps type "0". Returns a new list, empty when nothing matches.
+     */
+    public List<Question> filterByZeroType(List<Question> list) {
+        List<Question> newQuestions = new ArrayList<>();
+        for (Question q : list) {
+            if (q.getType().equals("0")) {
+                newQuestions.add(q);
+            }
+        }
+        return newQuestions;
+    }
+
+    /**
+     * Sends the full question set, not the list cut by the unlock check. The copy gives
+     * putParcelableArrayList an ArrayList whatever list type practice.questions has.
+     */
+    public void openAnswers() {
+        List<Question> list = new ArrayList<>(questions);
+        Bundle bundle = new Bundle();
+        Intent i = new Intent(p(), Answers.class);
+
+        ArrayList<String> types = new ArrayList<>(practice.typeIds);
+        bundle.putStringArrayList("types", types);
+        bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
+        i.putExtras(bundle);
+        p().startActivity(i);
+    }
+
+    /**
+     * Returns the whole-number percentage of type "0" questions answered correctly. It must not be
+     * called with no type "0" questions.
+     */
+    public int submitTest() {
+        Bundle bundle = new Bundle();
+        int count = 0;
+        List<Question> list = new ArrayList<>(questions);
+        for (Question q : zeroTypeQuestions) {
+            // An unanswered question (-1) never counts, even if getCorrectOption() also returns
+            // -1.
+            if ((q.getSelectedOption() == q.getCorrectOption()) && (q.getSelectedOption() != -1)) {
+                count++;
+            }
+        }
+        // Multiplying before dividing keeps precision, and integer division truncates. For
+        // example, 7 correct of 9 gives 700 / 9 = 77.
+        int percentCorrect = (count * 100) / zeroTypeQuestions.size();
+        Intent i;
+        // The result screen and its score, question count and correct count are used only when the
+        // first entry of typeIds is "0". Otherwise Answers opens without them. An empty typeIds
+        // throws IndexOutOfBoundsException.
+        if (practice.typeIds.get(0).equals("0")) {
+            i = new Intent(p(), ResultActivity.class);
+            bundle.putInt("score", percentCorrect);
+            bundle.putInt("numOfQues", zeroTypeQuestions.size());
+            bundle.putInt("correct", count);
+        } else {
+            i = new Intent(p(), Answers.class);
+        }
+
+        // types and the full question list are added on both paths.
+        ArrayList<String> types = new ArrayList<>(practice.typeIds);
+        bundle.putStringArrayList("types", types);
+        bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
+        i.putExtras(bundle);
+        p().startActivity(i);
+        return percentCorrect;
+    }
+
+}

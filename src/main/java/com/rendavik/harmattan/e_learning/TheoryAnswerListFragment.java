@@ -1,0 +1,146 @@
+package com.rendavik.harmattan.e_learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answer list for the type "2" questions. Adapter choice matches the subjective answer list.
+ * Comprehension text is used only for category 1.
+ */
+public class TheoryAnswerListFragment extends Fragment {
+
+    TextView comprehensionView;
+    McqAdapter mcqAdapter;
+    TheoryAdapter theoryAdapter;
+    List<Question> questions, filteredQuestions;
+    Answers answersActivity;
+    SharedPreferences store;
+    SharedPreferences prefs;
+    /**
+     * These config values are read once, when the fragment object is built.
+     */
+    AppConfig config = AppConfig.getInstance();
+    String subjectCode = config.getTitle();
+    String levelCode = config.getUrl();
+    String typeCode = config.getName();
+    int categoryId = config.getFlags();
+    boolean unlocked;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_subjective_answer_list, container, false);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(p(), prefs);
+        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        // The cast throws ClassCastException unless p() returns an Answers instance.
+        answersActivity = (Answers) p();
+        questions = answersActivity.questions;
+        filteredQuestions = filterByType(questions);
+        // Without the unlock only the first question is shown
+        if (!unlocked) {
+            // subList(0, 1) needs at least one type "2" question and throws
+            // IndexOutOfBoundsException on none.
+            filteredQuestions = filteredQuestions.subList(0, 1);
+        }
+        comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
+        // Under level "27", types "4" and "-5" match. Under level "-5", types "4" and "5" match.
+        // Other cases leave the view as the layout defines it.
+        if (categoryId == 1) {
+            if (subjectCode.equals("5") && levelCode.equals("27")) {
+                if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_theory_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+                if (typeCode.equals("-5")) {
+                    comprehensionView.setText(R.string.comprehension_theory_all);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
+                if (typeCode.equals("4")) {
+                    comprehensionView.setText(R.string.comprehension_theory_15_16);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                } else if (typeCode.equals("5")) {
+                    comprehensionView.setText(R.string.comprehension_theory_16_17);
+                    comprehensionView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        // Nested scrolling is left on here, while the test and study screens turn it off.
+        recyclerView.setNestedScrollingEnabled(true);
+        if (subjectCode.equals("1")) {
+            mcqAdapter = new McqAdapter(mcqListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(mcqAdapter);
+            mcqAdapter.e();
+        } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
+            theoryAdapter = new TheoryAdapter(theoryAnswerListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(theoryAdapter);
+            theoryAdapter.e();
+        } else {
+            theoryAdapter = new TheoryAdapter(theoryExplainListener, filteredQuestions, n());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(theoryAdapter);
+            theoryAdapter.e();
+        }
+        return view;
+    }
+
+    /**
+     * Keeps only type "2", in input order. Returns a new list, empty when nothing matches.
+     */
+    public List<Question> filterByType(List<Question> list) {
+        List<Question> newQuestions = new ArrayList<>();
+        for (Question q : list) {
+            if (q.getType().equals("2")) {
+                newQuestions.add(q);
+            }
+        }
+        return newQuestions;
+    }
+
+    /**
+     * Field initializers run at construction, so these listeners exist before onCreateView passes
+     * them to the adapters.
+     */
+    private McqAdapter.AnsweredExplainListener mcqListener = new McqAdapter.AnsweredExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+
+    private TheoryAdapter.AnsweredTextExplainListener theoryExplainListener = new TheoryAdapter.AnsweredTextExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            ExplanationDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+
+    private TheoryAdapter.AnsweredTextExplainListener theoryAnswerListener = new TheoryAdapter.AnsweredTextExplainListener() {
+        @Override
+        public void onItemClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        }
+    };
+}
