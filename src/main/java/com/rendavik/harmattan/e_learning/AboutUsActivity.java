@@ -2,7 +2,7 @@ package com.rendavik.harmattan.e_learning;
 
 import android.os.Bundle;
 
-public class AboutUsActivity extends android.support.v7.app.e {
+public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Answers extends android.support.v7.app.e {
+public class Answers extends android.support.v7.app.AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
     List<Question> questions;
@@ -54,10 +54,10 @@ public class Answers extends android.support.v7.app.e {
             adapter.addFragment(new ObjListFragment(), "Objective");
         }
         if(list.contains("1")){
-            adapter.addFragment(new SubjectiveFragment(), "Subjective");
+            adapter.addFragment(new SubjectiveAnswerListFragment(), "Subjective");
         }
         if(list.contains("2")){
-            adapter.addFragment(new TheoryFragment(), "Theory");
+            adapter.addFragment(new TheoryAnswerListFragment(), "Theory");
         }
         viewPager.setAdapter(adapter);
     }

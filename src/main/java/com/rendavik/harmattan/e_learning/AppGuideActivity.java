@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class AppGuideActivity extends android.support.v7.app.e {
+public class AppGuideActivity extends android.support.v7.app.AppCompatActivity {
     private RecyclerView recyclerView;
     private String[] titles;
     private ArrayList<GuideSection> guideItems = new ArrayList<>();

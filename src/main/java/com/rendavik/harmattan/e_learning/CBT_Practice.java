@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * question type, runs a countdown and submits through the first page when time runs out or the
  * user confirms.
  */
-public class CBT_Practice extends android.support.v7.app.e implements android.support.v4.app.x.a_2<Cursor> {
+public class CBT_Practice extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     TabPagerAdapter pagerAdapter;
@@ -124,7 +124,7 @@ public class CBT_Practice extends android.support.v7.app.e implements android.su
                                 // Must stay in step with setupViewPager: page 0's class is
                                 // inferred from typeIds.get(0) and the subject id, and typeIds
                                 // must not be empty.
-                                android.support.v4.app.i fragment = pagerAdapter.a(0);
+                                android.support.v4.app.Fragment fragment = pagerAdapter.a(0);
                                 if (typeIds.get(0).equals("0")) {
                                     if (selectedSubjectId.equals("1")) {
                                         QuestionFragment qFragment = (QuestionFragment) fragment;
@@ -191,14 +191,14 @@ public class CBT_Practice extends android.support.v7.app.e implements android.su
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> a(int i, Bundle bundle) {
+    public android.support.v4.content.Loader<Cursor> a(int i, Bundle bundle) {
         progressLayout.setVisibility(View.VISIBLE);
         // No sort order, so rows come in the provider's order; shuffling happens after loading.
-        return new android.support.v4.content.d(this, contentUri, projection, selection, selectionArgs, null);
+        return new android.support.v4.content.CursorLoader(this, contentUri, projection, selection, selectionArgs, null);
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> eLoader, Cursor c) {
+    public void a(android.support.v4.content.Loader<Cursor> eLoader, Cursor c) {
         progressLayout.setVisibility(View.GONE);
         // An empty cursor leaves isAfterLast true at once, so no questions are added.
         c.moveToFirst();
@@ -253,7 +253,7 @@ public class CBT_Practice extends android.support.v7.app.e implements android.su
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> eLoader) {
+    public void a(android.support.v4.content.Loader<Cursor> eLoader) {
 
     }
 
@@ -261,7 +261,7 @@ public class CBT_Practice extends android.support.v7.app.e implements android.su
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cbt_practice_menu, menu);
         final MenuItem timerItem = menu.findItem(R.id.timer);
-        timerView = (TextView) android.support.v4.view.g.a(timerItem);
+        timerView = (TextView) android.support.v4.view.MenuItemCompat.a(timerItem);
 
         // The countdown starts when the menu is created; onTick stores the remaining time in
         // timeLeftMillis, so a later timer starts from what is left.
@@ -295,7 +295,7 @@ public class CBT_Practice extends android.support.v7.app.e implements android.su
             public void onFinish() {
                 Toast.makeText(getApplicationContext(), "Your time is up!!!", Toast.LENGTH_SHORT).show();
                 // Same page 0 rule as the Submit button.
-                android.support.v4.app.i fragment = pagerAdapter.a(0);
+                android.support.v4.app.Fragment fragment = pagerAdapter.a(0);
                 if (typeIds.get(0).equals("0")) {
                     if (selectedSubjectId.equals("1")) {
                         QuestionFragment qFragment = (QuestionFragment) fragment;

@@ -26,8 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.rendavik.harmattan.e_learning.DatabaseContract.LectureNotesTable;
-import com.rendavik.harmattan.e_learning.DatabaseContract.TopicTable;
+import com.rendavik.harmattan.e_learning.DbTables.LectureNotesTable;
+import com.rendavik.harmattan.e_learning.DbTables.TopicTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,8 +222,8 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 		takeTestButton = (Button) findViewById(R.id.take_test);
 		takeTestButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this,
 				R.drawable.submit), null, null, null);
-		prefs = new SettingsStore(this, getSharedPreferences("pref", MODE_PRIVATE));
-		unlocked = prefs.getBoolean(PrefKeys.unlockKey(), false);
+		prefs = new PreferenceStore(this, getSharedPreferences("pref", MODE_PRIVATE));
+		unlocked = prefs.getBoolean(RandomKeyGenerator.generate(), false);
 		decoder = QuestionDao.getInstance(this);
 		getSupportActionBar().a(true);
 		pageCount = settings.getFlags();

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.rendavik.harmattan.e_learning.DatabaseContract.TopicTable;
+import com.rendavik.harmattan.e_learning.DbTables.TopicTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +191,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 				currentDescription = currentItem.getDescription();
 				// The HTML is turned into spans, so script and stylesheet tags in the wrapper have
 				// no effect on the text shown.
-				contentView.setText(ExplanationFragment.toSpanned(wrapHtml(currentDescription)));
+				contentView.setText(AnswerDialog.fromHtml(wrapHtml(currentDescription)));
 			}
 			
 			@Override

@@ -3,10 +3,10 @@ package com.rendavik.harmattan.e_learning;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ public class ObjListFragment extends i {
     private QuestionReviewAdapter.ExplanationListener listenerA = new QuestionReviewAdapter.ExplanationListener() {
         @Override
         public void onExplanationClick(View view, final int position, List<Question> questions) {
-            ExplanationFragment.newInstance(position, questions, true)
+            AnswerDialog.newInstance(position, questions, true)
                     .a(r(), "Dialog");
         }
     };
@@ -42,7 +42,7 @@ public class ObjListFragment extends i {
     private AnswerListAdapter.OnAnswerClickListener listenerB = new AnswerListAdapter.OnAnswerClickListener() {
         @Override
         public void onAnswerClick(View view, final int position, List<Question> questions) {
-            ExplanationFragment.newInstance(position, questions, true)
+            AnswerDialog.newInstance(position, questions, true)
                     .a(r(), "Dialog");
         }
     };
@@ -62,8 +62,8 @@ public class ObjListFragment extends i {
         // This replaces the process-wide handler every time the view is created.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new SettingsStore(p(), prefs);
-        showAll = settings.getBoolean(PrefKeys.getShowAllKey(), false);
+        settings = new PreferenceStore(p(), prefs);
+        showAll = settings.getBoolean(RandomKeyGenerator.generate(), false);
         // The object returned by p() must be an Answers, or this cast throws ClassCastException.
         answers = (Answers) p();
         allQuestions = answers.questions;

@@ -21,9 +21,9 @@ public class PastQuestionsFragment extends Fragment {
     FloatingActionButton fab;
     boolean fullAccess;
     
-    StudyObjectiveAdapter objectiveAdapter;
-    StudySubjectiveAdapter subjectiveAdapter;
-    AppConfig config = AppConfig.getInstance();
+    WebSubjectiveAdapter objectiveAdapter;
+    TextSubjectiveAdapter subjectiveAdapter;
+    AppState config = AppState.getInstance();
     String subjectId = config.getTitle();
     String levelId = config.getUrl();
     String termId = config.getName();
@@ -35,7 +35,7 @@ public class PastQuestionsFragment extends Fragment {
     /**
      * This listener goes with the objective adapter and opens AnswerDialog at the given position.
      */
-    private StudyObjectiveAdapter.ExplainListener questionDialogListener = new StudyObjectiveAdapter.ExplainListener() {
+    private WebSubjectiveAdapter.ExplainListener questionDialogListener = new WebSubjectiveAdapter.ExplainListener() {
         @Override
         public void onExplainClick(View v, int position, List<Question> questions) {
             AnswerDialog.newInstance(position, questions,false).show(r(), "Dialog");
@@ -43,14 +43,14 @@ public class PastQuestionsFragment extends Fragment {
     };
 
     /**
-     * This listener is used for subjects other than "1", "2" and "3". It opens ExplanationDialog
+     * This listener is used for subjects other than "1", "2" and "3". It opens ExplanationFragment2
      * instead of AnswerDialog.
      */
-    private StudySubjectiveAdapter.TextExplainListener answerDialogListener = new StudySubjectiveAdapter.TextExplainListener(){
+    private TextSubjectiveAdapter.TextExplainListener answerDialogListener = new TextSubjectiveAdapter.TextExplainListener(){
 
         @Override
         public void onExplainClick(View v, int position, List<Question> questions) {
-            ExplanationDialog.newInstance(position, questions, false).show(r(), "Dialog");
+            ExplanationFragment2.newInstance(position, questions, false).show(r(), "Dialog");
         }
 
     };
@@ -59,7 +59,7 @@ public class PastQuestionsFragment extends Fragment {
      * This listener is used for subjects "2" and "3" and opens the same AnswerDialog as the
      * objective listener. All three dialogs share the tag "Dialog".
      */
-    private StudySubjectiveAdapter.TextExplainListener secondQuestionDialogListener = new StudySubjectiveAdapter.TextExplainListener(){
+    private TextSubjectiveAdapter.TextExplainListener secondQuestionDialogListener = new TextSubjectiveAdapter.TextExplainListener(){
 
         @Override
         public void onExplainClick(View v, int position, List<Question> questions) {
@@ -74,8 +74,8 @@ public class PastQuestionsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_subjective,container,false);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new SettingsStore(p(), prefs);
-        fullAccess = settings.getBoolean(PrefKeys.fullAccessKey(),false);
+        settings = new PreferenceStore(p(), prefs);
+        fullAccess = settings.getBoolean(RandomKeyGenerator.generate(),false);
 
         // The cast throws ClassCastException unless the host is a Study_PastQuestions.
         pastQuestions = (Study_PastQuestions) p();
@@ -126,7 +126,7 @@ public class PastQuestionsFragment extends Fragment {
         // Subject "1" uses the objective adapter, but it gets the same type "2" list as the other
         // subjects.
         if (subjectId.equals("1")) {
-            objectiveAdapter = new StudyObjectiveAdapter(questionDialogListener,subjectiveQuestions,n());
+            objectiveAdapter = new WebSubjectiveAdapter(questionDialogListener,subjectiveQuestions,n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -134,12 +134,12 @@ public class PastQuestionsFragment extends Fragment {
             objectiveAdapter.notifyDataSetChanged();
         } else {
             if (subjectId.equals("2") || subjectId.equals("3")) {
-                subjectiveAdapter = new StudySubjectiveAdapter(secondQuestionDialogListener, subjectiveQuestions, n());
+                subjectiveAdapter = new TextSubjectiveAdapter(secondQuestionDialogListener, subjectiveQuestions, n());
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(n()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             } else {
-                subjectiveAdapter = new StudySubjectiveAdapter(answerDialogListener, subjectiveQuestions, n());
+                subjectiveAdapter = new TextSubjectiveAdapter(answerDialogListener, subjectiveQuestions, n());
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(n()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -279,8 +279,8 @@ public class PaystackCardFragment extends DialogFragment {
                         c().dismiss();
                         Toast.makeText(p(), "Transaction successfull!!!", Toast.LENGTH_SHORT).show();
                         SharedPreferences sharedPref = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-                        SettingsStore settingsStore = new SettingsStore(p(), sharedPref);
-                        settingsStore.edit().putBoolean(PreferenceKeys.activationKey(), true).apply();
+                        PreferenceStore settingsStore = new PreferenceStore(p(), sharedPref);
+                        settingsStore.edit().putBoolean(RandomKeyGenerator.generate(), true).apply();
                         Toast.makeText(p(), "Activation successful!!!", Toast.LENGTH_LONG).show();
                         Intent mainIntent = new Intent(p(), MainActivity.class);
                         startActivity(mainIntent);

@@ -32,13 +32,13 @@ public class PracticeTestFragment extends Fragment {
     SharedPreferences settings, prefs;
     boolean fullAccess;
 
-    CbtObjectiveAdapter cbtObjectiveAdapter;
-    CbtSubjectiveAdapter cbtSubjectiveAdapter;
+    NoCardWebAdapter cbtObjectiveAdapter;
+    NoCardTextAdapter cbtSubjectiveAdapter;
     /**
-     * These fields are read from AppConfig once, when the fragment instance is constructed. Config
+     * These fields are read from AppState once, when the fragment instance is constructed. Config
      * changes made later are not seen until a new fragment is created.
      */
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String subjectId = config.getTitle();
     String levelId = config.getUrl();
     String termId = config.getName();
@@ -52,8 +52,8 @@ public class PracticeTestFragment extends Fragment {
         // time the view is created.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new SettingsStore(p(), prefs);
-        fullAccess = settings.getBoolean(PrefKeys.fullAccessKey(),false);
+        settings = new PreferenceStore(p(), prefs);
+        fullAccess = settings.getBoolean(RandomKeyGenerator.generate(),false);
         practiceActivity = (CBT_Practice) p();
         questions = practiceActivity.questions;
         // Questions are split by type code: "0" goes to the objective list and "2" to the
@@ -128,14 +128,14 @@ public class PracticeTestFragment extends Fragment {
 
         // Both branches bind the type "2" list; only the adapter class differs.
         if (subjectId.equals("1")) {
-            cbtObjectiveAdapter = new CbtObjectiveAdapter(subjectiveQuestions,n());
+            cbtObjectiveAdapter = new NoCardWebAdapter(subjectiveQuestions,n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(cbtObjectiveAdapter);
             cbtObjectiveAdapter.notifyDataSetChanged();
         } else {
-            cbtSubjectiveAdapter = new CbtSubjectiveAdapter(subjectiveQuestions,n());
+            cbtSubjectiveAdapter = new NoCardTextAdapter(subjectiveQuestions,n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -29,14 +29,14 @@ import java.util.List;
  * Quiz screen over the CBT_Practice question list. It shows one unattempted question at a time in
  * a WebView with three to five options, and scores them when the test is submitted.
  */
-public class QuestionFragment extends android.support.v4.app.i {
+public class QuestionFragment extends android.support.v4.app.Fragment {
     /**
      * Position in questions, the filtered list, not in sourceQuestions. The navigation checks keep
      * it within 0..questions.size()-1.
      */
     int currentIndex = 0;
 
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String typeKey = config.getTitle();
     String subjectKey = config.getUrl();
     String levelKey = config.getName();
@@ -95,7 +95,7 @@ public class QuestionFragment extends android.support.v4.app.i {
         preferences = new PreferenceStore(p(), sharedPreferences);
         // Read once per view creation. While false, showQuestion refuses index 5 and above, so
         // only the first five unattempted questions are reachable.
-        activated = preferences.getBoolean(PrefKeys.activatedKey(), false);
+        activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
 
         // This replaces the default handler for the whole process, not just this screen. Every
         // thread without its own handler reports through CrashHandler.

@@ -19,13 +19,13 @@ import java.util.List;
  * Lists unattempted past questions from Study_PastQuestions. typeKey decides the adapter and which
  * dialog a tap opens.
  */
-public class QuestionListFragment extends android.support.v4.app.i {
+public class QuestionListFragment extends android.support.v4.app.Fragment {
     QuestionTextAdapter listAdapter;
     QuestionAdapter gridAdapter;
     List<Question> allQuestions;
     List<Question> visibleQuestions;
 
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String typeKey = config.getTitle();
 
     SharedPreferences preferences, sharedPreferences;
@@ -42,7 +42,7 @@ public class QuestionListFragment extends android.support.v4.app.i {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.p()));
         sharedPreferences = p().getSharedPreferences("pref", 0);
         preferences = new PreferenceStore(p(), sharedPreferences);
-        activated = preferences.getBoolean(PrefKeys.activatedKey(), false);
+        activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
         // The dialog does not block the list: Continue still shows it, trimmed to five entries
         // below.
         if (!activated) {
@@ -119,7 +119,7 @@ public class QuestionListFragment extends android.support.v4.app.i {
     private QuestionTextAdapter.ExplanationListener explainClickListener = new QuestionTextAdapter.ExplanationListener() {
         @Override
         public void onQuestionClick(View view, int position, List<Question> questions) {
-            ExplanationDialog.newInstance(position, questions, true).a(r(), "Dialog");
+            ExplanationFragment2.newInstance(position, questions, true).a(r(), "Dialog");
         }
     };
 

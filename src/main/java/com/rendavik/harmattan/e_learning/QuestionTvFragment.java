@@ -30,10 +30,10 @@ import java.util.List;
  * Variant of the quiz screen that renders the question as a Spanned in a TextView instead of a
  * WebView. Navigation, the five-question limit and scoring follow the same rules.
  */
-public class QuestionTvFragment extends android.support.v4.app.i {
+public class QuestionTvFragment extends android.support.v4.app.Fragment {
     int currentIndex = 0;
 
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String typeKey = config.getTitle();
     String subjectKey = config.getUrl();
     String levelKey = config.getName();
@@ -100,7 +100,7 @@ public class QuestionTvFragment extends android.support.v4.app.i {
         preferences = new PreferenceStore(p(), sharedPreferences);
         // While false, showQuestion blocks index 5 and above, the sixth unattempted question
         // onward.
-        activated = preferences.getBoolean(PrefKeys.activatedKey(), false);
+        activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
 
         questionNumberText = (TextView) view.findViewById(R.id.quesNoTV);
         // The view with id webview is cast to TextView, so fragment_obj_tv must declare it as a

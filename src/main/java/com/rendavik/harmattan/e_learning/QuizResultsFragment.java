@@ -21,9 +21,9 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
 
     int position;
     boolean unlocked;
-    AppConfig appConfig = AppConfig.getInstance();
+    AppState appConfig = AppState.getInstance();
     /**
-     * Read from the AppConfig singleton when the fragment is constructed; "1" routes taps to
+     * Read from the AppState singleton when the fragment is constructed; "1" routes taps to
      * QuestionFragment, anything else to QuestionTvFragment.
      */
     String mode = appConfig.getTitle();
@@ -36,10 +36,10 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rawPrefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new SettingsStore(p(), rawPrefs);
+        settings = new PreferenceStore(p(), rawPrefs);
         // The unlock flag is read once per view creation; a change made while the sheet is open is
         // not seen.
-        unlocked = settings.getBoolean(PrefKeys.getUnlockKey(), false);
+        unlocked = settings.getBoolean(RandomKeyGenerator.generate(), false);
         practice = (CBT_Practice) p();
         allQuestions = practice.questions;
         // Grid positions index filteredQuestions, not allQuestions, so a tapped position can

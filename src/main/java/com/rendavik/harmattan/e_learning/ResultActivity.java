@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.rendavik.harmattan.e_learning.DatabaseContract.SubjectTable;
+import com.rendavik.harmattan.e_learning.DbTables.SubjectTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class ResultActivity extends AppCompatActivity {
         i().a(true);
         prefs = new PreferenceStore(ResultActivity.this, getSharedPreferences("pref", MODE_PRIVATE));
         // A missing key reads as false. The key must match the one used when the flag is stored.
-        showWrongEnabled = prefs.getBoolean(RandomKeyGenerator.getKey(), false);
+        showWrongEnabled = prefs.getBoolean(RandomKeyGenerator.generate(), false);
 
         // The caller must supply the extras. getExtras returns null when there are none, and
         // getInt returns 0 for a missing key.

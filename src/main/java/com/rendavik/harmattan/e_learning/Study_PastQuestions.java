@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendavik.harmattan.e_learning.DatabaseContract.QuestionAnswerTable;
-import com.rendavik.harmattan.e_learning.DatabaseContract.SubjectTable;
-import com.rendavik.harmattan.e_learning.DatabaseContract.TopicTable;
+import com.rendavik.harmattan.e_learning.DbTables.QuestionAnswerTable;
+import com.rendavik.harmattan.e_learning.DbTables.SubjectTable;
+import com.rendavik.harmattan.e_learning.DbTables.TopicTable;
 
 import java.util.ArrayList;
 import java.util.Collections;

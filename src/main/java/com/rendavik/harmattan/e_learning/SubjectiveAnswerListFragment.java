@@ -22,17 +22,17 @@ import java.util.List;
 public class SubjectiveAnswerListFragment extends Fragment {
 
     TextView comprehensionView;
-    McqAdapter mcqAdapter;
-    TheoryAdapter theoryAdapter;
+    AnsweredWebAdapter mcqAdapter;
+    AnsweredTextAdapter theoryAdapter;
     List<Question> questions, filteredQuestions;
     Answers answersActivity;
     SharedPreferences store;
     SharedPreferences prefs;
     /**
      * These config values are read once, when the fragment object is built. A later change to
-     * AppConfig reaches only new instances.
+     * AppState reaches only new instances.
      */
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     int categoryId = config.getFlags();
     String subjectCode = config.getTitle();
     String levelCode = config.getUrl();
@@ -46,7 +46,7 @@ public class SubjectiveAnswerListFragment extends Fragment {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
         store = new PreferenceStore(p(), prefs);
-        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
         // The cast throws ClassCastException unless p() returns an Answers instance.
         answersActivity = (Answers) p();
         questions = answersActivity.questions;
@@ -90,21 +90,21 @@ public class SubjectiveAnswerListFragment extends Fragment {
         // Subject "1" gets the multiple-choice adapter. "2" and "3" open the answer dialog on tap.
         // Any other code opens the explanation dialog.
         if (subjectCode.equals("1")) {
-            mcqAdapter = new McqAdapter(mcqListener, filteredQuestions, n());
+            mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mcqAdapter);
             mcqAdapter.e();
         } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
-            theoryAdapter = new TheoryAdapter(theoryAnswerListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(theoryAdapter);
             theoryAdapter.e();
         } else {
-            theoryAdapter = new TheoryAdapter(theoryExplainListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryExplainListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -132,21 +132,21 @@ public class SubjectiveAnswerListFragment extends Fragment {
      * Field initializers run at construction, so these listeners exist before onCreateView hands
      * them to the adapters.
      */
-    private McqAdapter.AnsweredExplainListener mcqListener = new McqAdapter.AnsweredExplainListener() {
+    private AnsweredWebAdapter.AnsweredExplainListener mcqListener = new AnsweredWebAdapter.AnsweredExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
             AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
         }
     };
 
-    private TheoryAdapter.AnsweredTextExplainListener theoryExplainListener = new TheoryAdapter.AnsweredTextExplainListener() {
+    private AnsweredTextAdapter.AnsweredTextExplainListener theoryExplainListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
-            ExplanationDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+            ExplanationFragment2.newInstance(position, questionList, false).a(r(), "Dialog");
         }
     };
 
-    private TheoryAdapter.AnsweredTextExplainListener theoryAnswerListener = new TheoryAdapter.AnsweredTextExplainListener() {
+    private AnsweredTextAdapter.AnsweredTextExplainListener theoryAnswerListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
             AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");

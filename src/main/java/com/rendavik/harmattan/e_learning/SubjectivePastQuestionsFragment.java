@@ -24,8 +24,8 @@ public class SubjectivePastQuestionsFragment extends Fragment {
 
     FloatingActionButton submitFab;
     TextView comprehensionView;
-    StudyObjectiveAdapter studyObjectiveAdapter;
-    StudySubjectiveAdapter studySubjectiveAdapter;
+    WebSubjectiveAdapter studyObjectiveAdapter;
+    TextSubjectiveAdapter studySubjectiveAdapter;
     List<Question> questions, filteredQuestions;
     Study_PastQuestions studyActivity;
     SharedPreferences prefs;
@@ -33,7 +33,7 @@ public class SubjectivePastQuestionsFragment extends Fragment {
     /**
      * These config values are read once, when the fragment object is built.
      */
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String subjectCode = config.getTitle();
     String levelCode = config.getUrl();
     String typeCode = config.getName();
@@ -47,7 +47,7 @@ public class SubjectivePastQuestionsFragment extends Fragment {
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
         store = new PreferenceStore(p(), prefs);
 
-        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
         // The cast throws ClassCastException unless p() returns a Study_PastQuestions instance.
         studyActivity = (Study_PastQuestions) p();
         questions = studyActivity.questions;
@@ -91,21 +91,21 @@ public class SubjectivePastQuestionsFragment extends Fragment {
         // Subject "1" uses the objective adapter. "2" and "3" open the answer dialog on tap. Any
         // other code opens the explanation dialog.
         if (subjectCode.equals("1")) {
-            studyObjectiveAdapter = new StudyObjectiveAdapter(objectiveListener, filteredQuestions, n());
+            studyObjectiveAdapter = new WebSubjectiveAdapter(objectiveListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(studyObjectiveAdapter);
             studyObjectiveAdapter.e();
         } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
-            studySubjectiveAdapter = new StudySubjectiveAdapter(answerListener, filteredQuestions, n());
+            studySubjectiveAdapter = new TextSubjectiveAdapter(answerListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(studySubjectiveAdapter);
             studySubjectiveAdapter.e();
         } else {
-            studySubjectiveAdapter = new StudySubjectiveAdapter(explanationListener, filteredQuestions, n());
+            studySubjectiveAdapter = new TextSubjectiveAdapter(explanationListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -132,21 +132,21 @@ public class SubjectivePastQuestionsFragment extends Fragment {
      * Field initializers run at construction, so these listeners exist before onCreateView passes
      * them on.
      */
-    private StudyObjectiveAdapter.ExplainListener objectiveListener = new StudyObjectiveAdapter.ExplainListener() {
+    private WebSubjectiveAdapter.ExplainListener objectiveListener = new WebSubjectiveAdapter.ExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
             AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
         }
     };
 
-    private StudySubjectiveAdapter.TextExplainListener explanationListener = new StudySubjectiveAdapter.TextExplainListener() {
+    private TextSubjectiveAdapter.TextExplainListener explanationListener = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
-            ExplanationDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+            ExplanationFragment2.newInstance(position, questionList, false).a(r(), "Dialog");
         }
     };
 
-    private StudySubjectiveAdapter.TextExplainListener answerListener = new StudySubjectiveAdapter.TextExplainListener() {
+    private TextSubjectiveAdapter.TextExplainListener answerListener = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
             AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");

@@ -28,8 +28,8 @@ public class SubjectiveTestFragment extends Fragment {
 
     FloatingActionButton submitFab;
     TextView comprehensionView;
-    CbtObjectiveAdapter cbtObjectiveAdapter;
-    CbtSubjectiveAdapter cbtSubjectiveAdapter;
+    NoCardWebAdapter cbtObjectiveAdapter;
+    NoCardTextAdapter cbtSubjectiveAdapter;
     List<Question> questions, zeroTypeQuestions, oneTypeQuestions;
     CBT_Practice practice;
     SharedPreferences prefs;
@@ -38,7 +38,7 @@ public class SubjectiveTestFragment extends Fragment {
      * These config values are read once, when the fragment object is built, not on each
      * onCreateView.
      */
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String subjectCode = config.getTitle();
     String levelCode = config.getUrl();
     String typeCode = config.getName();
@@ -85,7 +85,7 @@ public class SubjectiveTestFragment extends Fragment {
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
         store = new PreferenceStore(p(), prefs);
 
-        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
         // The cast throws ClassCastException unless p() returns a CBT_Practice instance.
         practice = (CBT_Practice) p();
         questions = practice.questions;
@@ -129,7 +129,7 @@ public class SubjectiveTestFragment extends Fragment {
         // Subject "1" uses the objective adapter and every other code the subjective one. Both
         // branches return the same view.
         if (subjectCode.equals("1")) {
-            cbtObjectiveAdapter = new CbtObjectiveAdapter(oneTypeQuestions, n());
+            cbtObjectiveAdapter = new NoCardWebAdapter(oneTypeQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -137,7 +137,7 @@ public class SubjectiveTestFragment extends Fragment {
             cbtObjectiveAdapter.e();
             return view;
         } else {
-            cbtSubjectiveAdapter = new CbtSubjectiveAdapter(oneTypeQuestions, n());
+            cbtSubjectiveAdapter = new NoCardTextAdapter(oneTypeQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));

@@ -32,8 +32,8 @@ import java.util.List;
 public class TestActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     RecyclerView recyclerView;
-    StudyObjectiveAdapter adapter;
-    StudySubjectiveAdapter otherAdapter;
+    WebSubjectiveAdapter adapter;
+    TextSubjectiveAdapter otherAdapter;
 
     String subjectName;
 
@@ -45,7 +45,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
 
     public static final Uri baseUri = Uri.parse("content://" + authority);
     public static final Uri questionsUri = baseUri.buildUpon()
-            .appendPath(DbContract.TestTable.tableName)
+            .appendPath(DbTables.TestTable.tableName)
             .build();
 
     QuestionDao database;
@@ -75,7 +75,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
     String topicName;
 
     TextView comprehensionView;
-    String questionsPath = DbContract.TestTable.tableName;
+    String questionsPath = DbTables.TestTable.tableName;
 
     /**
      * These ids are read once, when the activity object is built and before onCreate. A later
@@ -92,21 +92,21 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
     LinearLayout rootLayout;
 
     String[] projection = {
-            DbContract.QuestionAnswerTable.idColumn,
-            DbContract.QuestionAnswerTable.topicIdColumn,
-            DbContract.QuestionAnswerTable.yearIdColumn,
-            DbContract.QuestionAnswerTable.questionNumColumn,
-            DbContract.QuestionAnswerTable.questionColumn,
-            DbContract.QuestionAnswerTable.answerColumn,
-            DbContract.QuestionAnswerTable.answerDescColumn,
-            DbContract.QuestionAnswerTable.optionAnswerIdColumn,
-            DbContract.QuestionAnswerTable.optionAColumn,
-            DbContract.QuestionAnswerTable.optionBColumn,
-            DbContract.QuestionAnswerTable.optionCColumn,
-            DbContract.QuestionAnswerTable.optionDColumn,
-            DbContract.QuestionAnswerTable.optionEColumn,
-            DbContract.QuestionAnswerTable.questionTypeIdColumn,
-            DbContract.QuestionAnswerTable.selectedAnswerIdColumn,
+            DbTables.QuestionAnswerTable.idColumn,
+            DbTables.QuestionAnswerTable.topicIdColumn,
+            DbTables.QuestionAnswerTable.yearIdColumn,
+            DbTables.QuestionAnswerTable.questionNumColumn,
+            DbTables.QuestionAnswerTable.questionColumn,
+            DbTables.QuestionAnswerTable.answerColumn,
+            DbTables.QuestionAnswerTable.answerDescColumn,
+            DbTables.QuestionAnswerTable.optionAnswerIdColumn,
+            DbTables.QuestionAnswerTable.optionAColumn,
+            DbTables.QuestionAnswerTable.optionBColumn,
+            DbTables.QuestionAnswerTable.optionCColumn,
+            DbTables.QuestionAnswerTable.optionDColumn,
+            DbTables.QuestionAnswerTable.optionEColumn,
+            DbTables.QuestionAnswerTable.questionTypeIdColumn,
+            DbTables.QuestionAnswerTable.selectedAnswerIdColumn,
     };
 
     /**
@@ -135,7 +135,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
     }
 
     public String lookupName(String id){
-        String name = database.getColumnValue(DbContract.TopicTable.tableName, DbContract.TopicTable.topicNameColumn, DbContract.TopicTable.idColumn, id);
+        String name = database.getColumnValue(DbTables.TopicTable.tableName, DbTables.TopicTable.topicNameColumn, DbTables.TopicTable.idColumn, id);
         return name;
     }
 
@@ -197,10 +197,10 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
 
 
         // Subject "1" uses the objective adapter. "2" and "3" use the subjective adapter with
-        // ExplanationFragment. Any other subject uses the subjective adapter with
+        // AnswerDialog. Any other subject uses the subjective adapter with
         // ExplanationFragment2.
         if(selectedSubjectId.equals("1")) {
-            adapter = new StudyObjectiveAdapter(dialogListener, questions, getApplicationContext());
+            adapter = new WebSubjectiveAdapter(dialogListener, questions, getApplicationContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -208,7 +208,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
             adapter.notifyDataSetChanged();
         }
         else if(selectedSubjectId.equals("2") || selectedSubjectId.equals("3")){
-            otherAdapter = new StudySubjectiveAdapter(dialogListenerAlt, questions, getApplicationContext());
+            otherAdapter = new TextSubjectiveAdapter(dialogListenerAlt, questions, getApplicationContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -216,7 +216,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
             otherAdapter.notifyDataSetChanged();
         }
         else{
-            otherAdapter = new StudySubjectiveAdapter(paidDialogListener, questions, getApplicationContext());
+            otherAdapter = new TextSubjectiveAdapter(paidDialogListener, questions, getApplicationContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -232,15 +232,15 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
      * These listener fields are set during construction, so they exist before onLoadFinished
      * passes them to an adapter.
      */
-    private StudyObjectiveAdapter.ExplainListener dialogListener = new StudyObjectiveAdapter.ExplainListener() {
+    private WebSubjectiveAdapter.ExplainListener dialogListener = new WebSubjectiveAdapter.ExplainListener() {
         @Override
         public void onExplainClick(View view, int viewId, List<Question> questionList) {
-            ExplanationFragment explanation = ExplanationFragment.newInstance(viewId, questionList, false);
+            AnswerDialog explanation = AnswerDialog.newInstance(viewId, questionList, false);
             explanation.show(getSupportFragmentManager(), "Dialog");
         }
     };
 
-    private StudySubjectiveAdapter.TextExplainListener paidDialogListener = new StudySubjectiveAdapter.TextExplainListener() {
+    private TextSubjectiveAdapter.TextExplainListener paidDialogListener = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
         public void onExplainClick(View view, int viewId, List<Question> questionList) {
             ExplanationFragment2 explanation = ExplanationFragment2.newInstance(viewId, questionList, false);
@@ -248,10 +248,10 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
         }
     };
 
-    private StudySubjectiveAdapter.TextExplainListener dialogListenerAlt = new StudySubjectiveAdapter.TextExplainListener() {
+    private TextSubjectiveAdapter.TextExplainListener dialogListenerAlt = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
         public void onExplainClick(View view, int viewId, List<Question> questionList) {
-            ExplanationFragment explanation = ExplanationFragment.newInstance(viewId, questionList, false);
+            AnswerDialog explanation = AnswerDialog.newInstance(viewId, questionList, false);
             explanation.show(getSupportFragmentManager(), "Dialog");
         }
     };
@@ -274,14 +274,14 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
 
         preferences = new PreferenceStore(this, getSharedPreferences("pref", Context.MODE_PRIVATE));
         // A missing key counts as no full access, which limits the list to one question.
-        hasFullAccess = preferences.getBoolean(PrefKeys.fullAccessKey(), false);
+        hasFullAccess = preferences.getBoolean(RandomKeyGenerator.generate(), false);
 
         // This replaces the default handler for every thread in the process, not just this
         // activity.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         database = QuestionDao.getInstance(this);
 
-        subjectName = database.getColumnValue(DbContract.SubjectTable.tableName, DbContract.SubjectTable.courseCodeColumn, DbContract.SubjectTable.idColumn, selectedSubjectId);
+        subjectName = database.getColumnValue(DbTables.SubjectTable.tableName, DbTables.SubjectTable.courseCodeColumn, DbTables.SubjectTable.idColumn, selectedSubjectId);
         levelType = settings.getFlags();
         ActionBar aBar = getSupportActionBar();
         aBar.setDisplayHomeAsUpEnabled(true);

@@ -22,8 +22,8 @@ import java.util.List;
 public class TheoryAnswerListFragment extends Fragment {
 
     TextView comprehensionView;
-    McqAdapter mcqAdapter;
-    TheoryAdapter theoryAdapter;
+    AnsweredWebAdapter mcqAdapter;
+    AnsweredTextAdapter theoryAdapter;
     List<Question> questions, filteredQuestions;
     Answers answersActivity;
     SharedPreferences store;
@@ -31,7 +31,7 @@ public class TheoryAnswerListFragment extends Fragment {
     /**
      * These config values are read once, when the fragment object is built.
      */
-    AppConfig config = AppConfig.getInstance();
+    AppState config = AppState.getInstance();
     String subjectCode = config.getTitle();
     String levelCode = config.getUrl();
     String typeCode = config.getName();
@@ -44,7 +44,7 @@ public class TheoryAnswerListFragment extends Fragment {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
         prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
         store = new PreferenceStore(p(), prefs);
-        unlocked = store.getBoolean(PrefKeys.getUnlockKey(), false);
+        unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
         // The cast throws ClassCastException unless p() returns an Answers instance.
         answersActivity = (Answers) p();
         questions = answersActivity.questions;
@@ -82,21 +82,21 @@ public class TheoryAnswerListFragment extends Fragment {
         // Nested scrolling is left on here, while the test and study screens turn it off.
         recyclerView.setNestedScrollingEnabled(true);
         if (subjectCode.equals("1")) {
-            mcqAdapter = new McqAdapter(mcqListener, filteredQuestions, n());
+            mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mcqAdapter);
             mcqAdapter.e();
         } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
-            theoryAdapter = new TheoryAdapter(theoryAnswerListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(theoryAdapter);
             theoryAdapter.e();
         } else {
-            theoryAdapter = new TheoryAdapter(theoryExplainListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryExplainListener, filteredQuestions, n());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(n()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -123,21 +123,21 @@ public class TheoryAnswerListFragment extends Fragment {
      * Field initializers run at construction, so these listeners exist before onCreateView passes
      * them to the adapters.
      */
-    private McqAdapter.AnsweredExplainListener mcqListener = new McqAdapter.AnsweredExplainListener() {
+    private AnsweredWebAdapter.AnsweredExplainListener mcqListener = new AnsweredWebAdapter.AnsweredExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
             AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
         }
     };
 
-    private TheoryAdapter.AnsweredTextExplainListener theoryExplainListener = new TheoryAdapter.AnsweredTextExplainListener() {
+    private AnsweredTextAdapter.AnsweredTextExplainListener theoryExplainListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
-            ExplanationDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+            ExplanationFragment2.newInstance(position, questionList, false).a(r(), "Dialog");
         }
     };
 
-    private TheoryAdapter.AnsweredTextExplainListener theoryAnswerListener = new TheoryAdapter.AnsweredTextExplainListener() {
+    private AnsweredTextAdapter.AnsweredTextExplainListener theoryAnswerListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
         public void onItemClick(View v, int position, List<Question> questionList) {
             AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
