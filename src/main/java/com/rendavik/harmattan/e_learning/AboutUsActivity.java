@@ -14,7 +14,7 @@ public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
      * Handled as a back press; always reports true.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -75,14 +75,14 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
         // be Parcelable for this call.
         args.putParcelableArrayList("subjectiveList",new ArrayList<Question>(subjectiveList));
 
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         Dialog dialog = getDialog();
 
@@ -118,7 +118,7 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
         int titleDividerId = getResources().getIdentifier("title", "id", "android");
 
         TextView titleView = (TextView) getDialog().findViewById(titleDividerId);
-        titleView.setTextColor(ContextCompat.getColor(p(), R.color.colorPrimary   ));
+        titleView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary   ));
 
         View v = inflater.inflate(R.layout.explanation_fragment, sroller, false);
 
@@ -200,12 +200,12 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Replaces the default uncaught-exception handler for every thread in the process, not
         // just this dialog, each time this method runs.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
 
 
     }
@@ -227,7 +227,7 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
                      // and the first question is shown again.
                      index=--AnswerDialog.this.index;
                     if(index<0){
-                        Toast.makeText(n(),"this is the first explanation",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"this is the first explanation",Toast.LENGTH_SHORT).show();
                         AnswerDialog.this.index=0;
                         AnswerDialog.this.showQuestion(AnswerDialog.this.index);
                         return;
@@ -252,7 +252,7 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
                     index=++AnswerDialog.this.index;
                     if(index==questions.size()){
                         AnswerDialog.this.index=questions.size()-1;
-                        Toast.makeText(n(),"this is the last explanation",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"this is the last explanation",Toast.LENGTH_SHORT).show();
                         AnswerDialog.this.showQuestion(AnswerDialog.this.index);
                         return;
                     }
@@ -296,9 +296,9 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
         noOptionSelectedView.setVisibility(View.GONE);
 
         Question question = questions.get(index);
-        String questionText = question.getQuestionText();
+        String questionText = question.getQuestion();
         String selectedAnswer = question.getAnswer();
-        int selectedOptionIndex = question.getSelectedOptionIndex();
+        int selectedOptionIndex = question.getSelected();
         String explanationText = question.getExplanation();
 
 
@@ -388,9 +388,9 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
                     }
                 }
 
-                // -1 means nothing was selected. The warning is skipped when p() returns an object
-                // whose class simple name is Study_PastQuestions.
-                if(selectedOptionIndex==-1&& !p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+                // -1 means nothing was selected. The warning is skipped when getActivity() returns an
+                // object whose class simple name is Study_PastQuestions.
+                if(selectedOptionIndex==-1&& !getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
                     noOptionSelectedView.setTextColor(Color.RED);
                     noOptionSelectedView.setVisibility(View.VISIBLE);
                 }
@@ -443,7 +443,7 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
                 }
 
 
-                if(selectedOptionIndex==-1&& !p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+                if(selectedOptionIndex==-1&& !getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
                     noOptionSelectedView.setTextColor(Color.RED);
                     noOptionSelectedView.setVisibility(View.VISIBLE);
                 }
@@ -490,7 +490,7 @@ public class AnswerDialog extends android.support.v4.app.DialogFragment {
                     }
                 }
 
-                if(selectedOptionIndex==-1&&!p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+                if(selectedOptionIndex==-1&&!getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
                     noOptionSelectedView.setTextColor(Color.RED);
                     noOptionSelectedView.setVisibility(View.VISIBLE);
                 }

@@ -119,14 +119,14 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Question question = questions.get(position);
         // Numbering is 1-based for display: position 0 shows "(1)".
         String stringQuestion = "(<b>" + String.valueOf(position + 1) + "</b>) " + question.getQuestion();
-        String topicName = question.getTopic();
+        String topicName = question.getTopicName();
 
         List<String> o = question.getOptions();
 
         answer.questionView.setText(toSpanned(stringQuestion));
         String explanation = question.getExplanation();
-        int userAns = question.getUserAnswer();
-        int ans = question.getAnswer();
+        int userAns = question.getSelected();
+        int ans = question.getCorrectAnswer();
         if (o.size() == 5) {
             String optionA = o.get(0);
             String optionB = o.get(1);
@@ -354,7 +354,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public void onClick(View v) {
-                            listener.onAnswerClick(v, e(), questions);
+                            listener.onAnswerClick(v, getAdapterPosition(), questions);
                         }
                     });
         }

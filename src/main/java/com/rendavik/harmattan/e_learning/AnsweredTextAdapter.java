@@ -86,7 +86,7 @@ public class AnsweredTextAdapter extends RecyclerView.Adapter {
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
         String subject = question.getSubject();
-        String topic = question.getTopic();
+        String topic = question.getTopicName();
         String year = question.getYear();
         // The header has subject and topic only; no year name is looked up.
         String topicName = subject + " - " + topic;

@@ -88,7 +88,7 @@ public class AnsweredWebAdapter extends RecyclerView.Adapter {
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
         String subject = question.getSubject();
-        String topic = question.getTopic();
+        String topic = question.getTopicName();
         String year = question.getYear();
         // Unlike the subjective adapters, this header has only subject and topic, with no year
         // name.

@@ -21,8 +21,8 @@ public class Answers extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_answers);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Replaces the default uncaught exception handler for every thread, not just this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -47,7 +47,7 @@ public class Answers extends android.support.v7.app.AppCompatActivity {
      * ids add no tab.
      */
     private void setupPages(ViewPager viewPager, List<String> list) {
-        TabPagerAdapter adapter = new TabPagerAdapter(g());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // Reads the types field rather than the list argument; both are the same object here.
         typeCount = types.size();
         if(list.contains("0")) {
@@ -63,7 +63,7 @@ public class Answers extends android.support.v7.app.AppCompatActivity {
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -15,7 +15,7 @@ public class AppGuideActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_guide);
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         titles = getResources().getStringArray(R.array.app_guide);

@@ -87,7 +87,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         setContentView(R.layout.activity_cbt_practice);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_tv);
 
         reviewQuestions = new ArrayList<>();
@@ -109,7 +109,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
             courseTitle = "CHM 101-Type B";
         }
 
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setText("CBT - " + courseTitle);
 
         submitFab = (FloatingActionButton) findViewById(R.id.CBT_fab);
@@ -124,7 +124,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
                                 // Must stay in step with setupViewPager: page 0's class is
                                 // inferred from typeIds.get(0) and the subject id, and typeIds
                                 // must not be empty.
-                                android.support.v4.app.Fragment fragment = pagerAdapter.a(0);
+                                android.support.v4.app.Fragment fragment = pagerAdapter.getItem(0);
                                 if (typeIds.get(0).equals("0")) {
                                     if (selectedSubjectId.equals("1")) {
                                         QuestionFragment qFragment = (QuestionFragment) fragment;
@@ -147,7 +147,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
             }
         });
 
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         shuffleQuestions = prefs.isEnabled();
@@ -184,21 +184,21 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         }
 
         Log.d("log", "create");
-        // selection and selectionArgs are settled before this call; the loader built in a(int,
-        // Bundle) reads those fields.
-        h().a(loaderId, null, this);
+        // selection and selectionArgs are settled before this call; the loader built in
+        // onCreateLoader reads those fields.
+        getSupportLoaderManager().initLoader(loaderId, null, this);
 
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> a(int i, Bundle bundle) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         progressLayout.setVisibility(View.VISIBLE);
         // No sort order, so rows come in the provider's order; shuffling happens after loading.
         return new android.support.v4.content.CursorLoader(this, contentUri, projection, selection, selectionArgs, null);
     }
 
     @Override
-    public void a(android.support.v4.content.Loader<Cursor> eLoader, Cursor c) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> eLoader, Cursor c) {
         progressLayout.setVisibility(View.GONE);
         // An empty cursor leaves isAfterLast true at once, so no questions are added.
         c.moveToFirst();
@@ -248,12 +248,12 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        h().a(0);
+        getSupportLoaderManager().destroyLoader(0);
 
     }
 
     @Override
-    public void a(android.support.v4.content.Loader<Cursor> eLoader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> eLoader) {
 
     }
 
@@ -261,7 +261,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cbt_practice_menu, menu);
         final MenuItem timerItem = menu.findItem(R.id.timer);
-        timerView = (TextView) android.support.v4.view.MenuItemCompat.a(timerItem);
+        timerView = (TextView) android.support.v4.view.MenuItemCompat.getActionView(timerItem);
 
         // The countdown starts when the menu is created; onTick stores the remaining time in
         // timeLeftMillis, so a later timer starts from what is left.
@@ -295,7 +295,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
             public void onFinish() {
                 Toast.makeText(getApplicationContext(), "Your time is up!!!", Toast.LENGTH_SHORT).show();
                 // Same page 0 rule as the Submit button.
-                android.support.v4.app.Fragment fragment = pagerAdapter.a(0);
+                android.support.v4.app.Fragment fragment = pagerAdapter.getItem(0);
                 if (typeIds.get(0).equals("0")) {
                     if (selectedSubjectId.equals("1")) {
                         QuestionFragment qFragment = (QuestionFragment) fragment;
@@ -329,7 +329,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
 
                 OnscreenCalcFragment calcFragment = OnscreenCalcFragment.newInstance();
 
-                calcFragment.a(g(), "OnscreenCalculator");
+                calcFragment.show(getSupportFragmentManager(), "OnscreenCalculator");
 
                 return true;
             }
@@ -343,7 +343,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     }
 
     private void setupViewPager(ViewPager viewPager, List<String> list) {
-        pagerAdapter = new TabPagerAdapter(g());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Counts question types, not questions.
         questionCount = list.size();
         // Page order is fixed: Objective first whenever "0" is present, then Subjective, then
@@ -376,7 +376,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

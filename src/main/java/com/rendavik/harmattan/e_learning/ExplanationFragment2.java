@@ -24,7 +24,7 @@ import java.util.List;
  * Dialog that steps through the questions in subjectiveList, showing each question, its
  * explanation and either the plain answer or coloured options.
  */
-public class ExplanationFragment2 extends h{
+public class ExplanationFragment2 extends DialogFragment{
     static {
         // Runs once when the class loads, before any layout here inflates vector drawables such as
         // those set on the buttons.
@@ -43,7 +43,7 @@ public class ExplanationFragment2 extends h{
         // The list is copied into an ArrayList because putParcelableArrayList accepts only that
         // type.
         bundle.putParcelableArrayList("subjectiveList", new ArrayList<Question>(subjectiveList));
-        frg.g(bundle);
+        frg.setArguments(bundle);
         return frg;
     }
     boolean withOption = false;
@@ -90,12 +90,12 @@ public class ExplanationFragment2 extends h{
         public void onClick(View view) {
             switch(view.getId()){
                 case R.id.cancel:
-                    c().dismiss();
+                    getDialog().dismiss();
                     break;
                 case R.id.prev_button:
                     index--;
                     if(index < 0){
-                        Toast.makeText(n(),"this is the first explanation",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"this is the first explanation",Toast.LENGTH_SHORT).show();
                         index = 0;
                         showExplanation(index);
                         break;
@@ -110,7 +110,7 @@ public class ExplanationFragment2 extends h{
                         index++;
                         if(index == subjectiveList.size()){
                             index = subjectiveList.size()-1;
-                            Toast.makeText(n(),"this is the last explanation",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(),"this is the last explanation",Toast.LENGTH_SHORT).show();
                             showExplanation(index);
                             break;
                         }
@@ -136,14 +136,14 @@ public class ExplanationFragment2 extends h{
         }
     };
     @Override
-    public View a(LayoutInflater inflater, ViewGroup containers, Bundle savedInstanceState) {
-        c().setTitle("Question");
+    public View onCreateView(LayoutInflater inflater, ViewGroup containers, Bundle savedInstanceState) {
+        getDialog().setTitle("Question");
 
         // The title TextView is looked up by name in the android package rather than through this
         // app's R.
-        int mainTitleResId = q().getIdentifier("title", "id", "android");
-        TextView toolbarTitle = (TextView) c().findViewById(mainTitleResId);
-        toolbarTitle.setTextColor(ContextCompat.getColor(p(), R.color.colorPrimary));
+        int mainTitleResId = getResources().getIdentifier("title", "id", "android");
+        TextView toolbarTitle = (TextView) getDialog().findViewById(mainTitleResId);
+        toolbarTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
         View myFragmentView = inflater.inflate(R.layout.fragment_explanation_tv, containers, false);
         questionView = (TextView) myFragmentView.findViewById(R.id.ques_webview);
@@ -169,7 +169,7 @@ public class ExplanationFragment2 extends h{
         prevButton.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         // Replaces the empty list from the field initializer with the copy passed in.
         subjectiveList = bundle.getParcelableArrayList("subjectiveList");
         index = bundle.getInt("num");
@@ -179,11 +179,11 @@ public class ExplanationFragment2 extends h{
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the process-wide default handler every time this runs, not only for this
         // dialog.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
     }
 
     /**
@@ -207,7 +207,7 @@ public class ExplanationFragment2 extends h{
         Question explQuestion = subjectiveList.get(index);
         String quesString = explQuestion.getQuestion();
         String ansString = explQuestion.getAnswer();
-        int selectedIndex = explQuestion.getSelectedIndex();
+        int selectedIndex = explQuestion.getSelected();
         String explanationString = explQuestion.getExplanation();
 
         if(withOption) {
@@ -264,7 +264,7 @@ public class ExplanationFragment2 extends h{
                         break;
                 }
                 // A selectedIndex of -1 matches no case, so nothing turns red. The notice below is
-                // shown instead, unless p()'s class is named Study_PastQuestions.
+                // shown instead, unless getActivity()'s class is named Study_PastQuestions.
                 if (selectedIndex != ansInt) {
 
                     switch (selectedIndex) {
@@ -287,7 +287,7 @@ public class ExplanationFragment2 extends h{
                             break;
                     }
                 }
-                if (selectedIndex == -1 && !p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+                if (selectedIndex == -1 && !getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
                     noOptionSelectedView.setTextColor(Color.RED);
                     noOptionSelectedView.setVisibility(View.VISIBLE);
                 }
@@ -339,7 +339,7 @@ public class ExplanationFragment2 extends h{
                             break;
                     }
                 }
-                if (selectedIndex == -1 && !p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+                if (selectedIndex == -1 && !getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
                     noOptionSelectedView.setTextColor(Color.RED);
                     noOptionSelectedView.setVisibility(View.VISIBLE);
                 }
@@ -385,7 +385,7 @@ public class ExplanationFragment2 extends h{
                             break;
                     }
                 }
-                if (selectedIndex == -1 && !p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+                if (selectedIndex == -1 && !getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
                     noOptionSelectedView.setTextColor(Color.RED);
                     noOptionSelectedView.setVisibility(View.VISIBLE);
                 }
@@ -421,9 +421,9 @@ public class ExplanationFragment2 extends h{
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Stretches the dialog window to fill the screen in both directions.
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -196,7 +196,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 			// Unknown subject: leave the screen unset up
 			return;
 		}
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		setTitle("Lecture Note - " + subjectCode);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		topicSpinner = (Spinner) findViewById(R.id.topics_spinner);
@@ -225,7 +225,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 		prefs = new PreferenceStore(this, getSharedPreferences("pref", MODE_PRIVATE));
 		unlocked = prefs.getBoolean(RandomKeyGenerator.generate(), false);
 		decoder = QuestionDao.getInstance(this);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		pageCount = settings.getFlags();
 		// Last spinner index. For example, a duration of 6 gives topicCount 5, so index 4 hides
 		// Next.

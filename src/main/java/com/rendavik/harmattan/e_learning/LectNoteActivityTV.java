@@ -114,8 +114,8 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 		setSupportActionBar(toolbar);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		decoder = QuestionDao.getInstance(this);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		settings = AppState.getInstance();
 		pageCount = settings.getFlags();
 		subjectId = settings.getTitle();

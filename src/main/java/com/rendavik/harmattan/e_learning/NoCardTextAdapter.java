@@ -62,7 +62,7 @@ public class NoCardTextAdapter extends RecyclerView.Adapter {
         // Numbers rows from one: position 2 reads "(<b>3</b>) " before the question.
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String subject = question.getSubject();
-        String topic = question.getTopic();
+        String topic = question.getTopicName();
         // This field is overwritten on every bind, so it only reflects the last row bound.
         subjectCode = question.getYear();
         String subjectName = lookupSubject(subjectCode);

@@ -67,7 +67,7 @@ public class NoCardWebAdapter extends RecyclerView.Adapter {
         // Numbers rows from one, so position 0 reads "(<b>1</b>) ".
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String subject = question.getSubject();
-        String topic = question.getTopic();
+        String topic = question.getTopicName();
         // This field is overwritten on every bind, so it holds the year id of whichever row was
         // bound most recently, not of any particular row.
         subjectCode = question.getYear();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ObjListFragment extends i {
+public class ObjListFragment extends Fragment {
 
     AppState state = AppState.getInstance();
     /**
@@ -35,7 +35,7 @@ public class ObjListFragment extends i {
         @Override
         public void onExplanationClick(View view, final int position, List<Question> questions) {
             AnswerDialog.newInstance(position, questions, true)
-                    .a(r(), "Dialog");
+                    .show(getFragmentManager(), "Dialog");
         }
     };
 
@@ -43,7 +43,7 @@ public class ObjListFragment extends i {
         @Override
         public void onAnswerClick(View view, final int position, List<Question> questions) {
             AnswerDialog.newInstance(position, questions, true)
-                    .a(r(), "Dialog");
+                    .show(getFragmentManager(), "Dialog");
         }
     };
 
@@ -51,21 +51,22 @@ public class ObjListFragment extends i {
         @Override
         public void onAnswerClick(View view, final int position, List<Question> questions) {
             ExplanationFragment2.newInstance(position, questions, true)
-                    .a(r(), "Dialog");
+                    .show(getFragmentManager(), "Dialog");
         }
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_obj_list, container, false);
         // This replaces the process-wide handler every time the view is created.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new PreferenceStore(p(), prefs);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new PreferenceStore(getActivity(), prefs);
         showAll = settings.getBoolean(RandomKeyGenerator.generate(), false);
-        // The object returned by p() must be an Answers, or this cast throws ClassCastException.
-        answers = (Answers) p();
+        // The object returned by getActivity() must be an Answers, or this cast throws
+        // ClassCastException.
+        answers = (Answers) getActivity();
         allQuestions = answers.questions;
         questions = filterQuestions(allQuestions);
         // Without showAll, the list becomes a view of the first five filtered questions. subList
@@ -78,23 +79,23 @@ public class ObjListFragment extends i {
         // Mode "1" shows review items with listenerA, and "2" or "3" uses listenerB. Any other
         // mode uses listenerC, which opens ExplanationFragment2.
         if(mode.equals("1")) {
-            adapter1 = new QuestionReviewAdapter(listenerA, questions, n());
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-            recyclerView.setItemAnimator(new am());
+            adapter1 = new QuestionReviewAdapter(listenerA, questions, getContext());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter1);
-            adapter1.e();
+            adapter1.notifyDataSetChanged();
         } else if (mode.equals("2") || mode.equals("3")) {
-            adapter2 = new AnswerListAdapter(listenerB, questions, n());
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-            recyclerView.setItemAnimator(new am());
+            adapter2 = new AnswerListAdapter(listenerB, questions, getContext());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter2);
-            adapter2.e();
+            adapter2.notifyDataSetChanged();
         } else {
-            adapter2 = new AnswerListAdapter(listenerC, questions, n());
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-            recyclerView.setItemAnimator(new am());
+            adapter2 = new AnswerListAdapter(listenerC, questions, getContext());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter2);
-            adapter2.e();
+            adapter2.notifyDataSetChanged();
         }
 
         return view;
@@ -106,8 +107,8 @@ public class ObjListFragment extends i {
     public List<Question> filterQuestions(List<Question> questions){
         List<Question> filtered = new ArrayList<>();
         for (Question question : questions) {
-            // equals is called on getStatus(), so every question needs a non-null status.
-            if (question.getStatus().equals("0")) {
+            // equals is called on getType(), so every question needs a non-null type.
+            if (question.getType().equals("0")) {
                 filtered.add(question);
             }
         }

@@ -38,7 +38,7 @@ public class PastQuestionsFragment extends Fragment {
     private WebSubjectiveAdapter.ExplainListener questionDialogListener = new WebSubjectiveAdapter.ExplainListener() {
         @Override
         public void onExplainClick(View v, int position, List<Question> questions) {
-            AnswerDialog.newInstance(position, questions,false).show(r(), "Dialog");
+            AnswerDialog.newInstance(position, questions,false).show(getFragmentManager(), "Dialog");
         }
     };
 
@@ -50,7 +50,7 @@ public class PastQuestionsFragment extends Fragment {
 
         @Override
         public void onExplainClick(View v, int position, List<Question> questions) {
-            ExplanationFragment2.newInstance(position, questions, false).show(r(), "Dialog");
+            ExplanationFragment2.newInstance(position, questions, false).show(getFragmentManager(), "Dialog");
         }
 
     };
@@ -63,7 +63,7 @@ public class PastQuestionsFragment extends Fragment {
 
         @Override
         public void onExplainClick(View v, int position, List<Question> questions) {
-            AnswerDialog.newInstance(position, questions,false).show(r(), "Dialog");
+            AnswerDialog.newInstance(position, questions,false).show(getFragmentManager(), "Dialog");
         }
 
     };
@@ -72,13 +72,13 @@ public class PastQuestionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_subjective,container,false);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new PreferenceStore(p(), prefs);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new PreferenceStore(getActivity(), prefs);
         fullAccess = settings.getBoolean(RandomKeyGenerator.generate(),false);
 
         // The cast throws ClassCastException unless the host is a Study_PastQuestions.
-        pastQuestions = (Study_PastQuestions) p();
+        pastQuestions = (Study_PastQuestions) getActivity();
         questions = pastQuestions.questions;
         subjectiveQuestions = filterSubjective(questions);
         // without full access only the first question is shown
@@ -91,7 +91,7 @@ public class PastQuestionsFragment extends Fragment {
         fab = rootView.findViewById(R.id.subjective_fab);
         // Classes are compared by simple name, so a subclass of Study_PastQuestions keeps the
         // button visible.
-        if(p().getClass().getSimpleName().equals("Study_PastQuestions")){
+        if(getActivity().getClass().getSimpleName().equals("Study_PastQuestions")){
             fab.setVisibility(View.GONE);
         }
 
@@ -126,22 +126,22 @@ public class PastQuestionsFragment extends Fragment {
         // Subject "1" uses the objective adapter, but it gets the same type "2" list as the other
         // subjects.
         if (subjectId.equals("1")) {
-            objectiveAdapter = new WebSubjectiveAdapter(questionDialogListener,subjectiveQuestions,n());
+            objectiveAdapter = new WebSubjectiveAdapter(questionDialogListener,subjectiveQuestions,getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(objectiveAdapter);
             objectiveAdapter.notifyDataSetChanged();
         } else {
             if (subjectId.equals("2") || subjectId.equals("3")) {
-                subjectiveAdapter = new TextSubjectiveAdapter(secondQuestionDialogListener, subjectiveQuestions, n());
+                subjectiveAdapter = new TextSubjectiveAdapter(secondQuestionDialogListener, subjectiveQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             } else {
-                subjectiveAdapter = new TextSubjectiveAdapter(answerDialogListener, subjectiveQuestions, n());
+                subjectiveAdapter = new TextSubjectiveAdapter(answerDialogListener, subjectiveQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
             // The adapter is attached once after either branch, so both subjective listeners share

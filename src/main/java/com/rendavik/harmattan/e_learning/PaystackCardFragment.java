@@ -54,7 +54,7 @@ public class PaystackCardFragment extends DialogFragment {
 
 
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) p().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
         return networkInfo != null && networkInfo.isConnected();
@@ -79,14 +79,14 @@ public class PaystackCardFragment extends DialogFragment {
         sendButton = (Button)view.findViewById(R.id.btn_send);
         cancelButton = (Button)view.findViewById(R.id.btn_cancel);
         amountRef = database.a("paystack/amount");
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Processing...");
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                co.paystack.android.b_2.a(p());
+                co.paystack.android.b_2.a(getActivity());
 
                 cardNumber = cardNumberEditText.getText().toString();
                 expiryMonth = Integer.parseInt(cardExpiryEditText.getText().toString().split("/")[0]);
@@ -103,10 +103,10 @@ public class PaystackCardFragment extends DialogFragment {
                     Log.d("tag", "pin is valid");
 
                     if (isNetworkConnected()) submitPayment();
-                    else Toast.makeText(p(), "You need internet connection", Toast.LENGTH_SHORT).show();
+                    else Toast.makeText(getActivity(), "You need internet connection", Toast.LENGTH_SHORT).show();
                 
                 }else {
-                    Toast.makeText(p(), "Your card details are invalid", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Your card details are invalid", Toast.LENGTH_LONG).show();
                     Log.d("tag", "pin is Invalid");
                 }
 
@@ -116,7 +116,7 @@ public class PaystackCardFragment extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -272,17 +272,17 @@ public class PaystackCardFragment extends DialogFragment {
 
                 charge.a(card);
 
-                co.paystack.android.b_2.a(p(), charge, new co.paystack.android.a_2.a_3() {
+                co.paystack.android.b_2.a(getActivity(), charge, new co.paystack.android.a_2.a_3() {
                     @Override
                     public void a(d_2 data) {
                         progressDialog.hide();
-                        c().dismiss();
-                        Toast.makeText(p(), "Transaction successfull!!!", Toast.LENGTH_SHORT).show();
-                        SharedPreferences sharedPref = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-                        PreferenceStore settingsStore = new PreferenceStore(p(), sharedPref);
+                        getDialog().dismiss();
+                        Toast.makeText(getActivity(), "Transaction successfull!!!", Toast.LENGTH_SHORT).show();
+                        SharedPreferences sharedPref = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+                        PreferenceStore settingsStore = new PreferenceStore(getActivity(), sharedPref);
                         settingsStore.edit().putBoolean(RandomKeyGenerator.generate(), true).apply();
-                        Toast.makeText(p(), "Activation successful!!!", Toast.LENGTH_LONG).show();
-                        Intent mainIntent = new Intent(p(), MainActivity.class);
+                        Toast.makeText(getActivity(), "Activation successful!!!", Toast.LENGTH_LONG).show();
+                        Intent mainIntent = new Intent(getActivity(), MainActivity.class);
                         startActivity(mainIntent);
                         Log.d("tag", "success");
                     }
@@ -290,7 +290,7 @@ public class PaystackCardFragment extends DialogFragment {
                     @Override
                     public void a(Throwable error, d_2 data) {
                         progressDialog.hide();
-                        Toast.makeText(p(), "An error occured. Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "An error occured. Try again", Toast.LENGTH_SHORT).show();
                         Log.d("tag", error.toString());
                     }
 

@@ -50,11 +50,11 @@ public class PracticeTestFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_subjective,container,false);
         // This replaces the default handler for every thread in the process. It is set again each
         // time the view is created.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new PreferenceStore(p(), prefs);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new PreferenceStore(getActivity(), prefs);
         fullAccess = settings.getBoolean(RandomKeyGenerator.generate(),false);
-        practiceActivity = (CBT_Practice) p();
+        practiceActivity = (CBT_Practice) getActivity();
         questions = practiceActivity.questions;
         // Questions are split by type code: "0" goes to the objective list and "2" to the
         // subjective list. Any other type is in neither list.
@@ -74,7 +74,7 @@ public class PracticeTestFragment extends Fragment {
         submitFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alert = new AlertDialog.Builder(p());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alert.setTitle("Submit Test?");
                 alert.setMessage("Do you really want to submit this test?").setCancelable(false)
                         .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
@@ -128,16 +128,16 @@ public class PracticeTestFragment extends Fragment {
 
         // Both branches bind the type "2" list; only the adapter class differs.
         if (subjectId.equals("1")) {
-            cbtObjectiveAdapter = new NoCardWebAdapter(subjectiveQuestions,n());
+            cbtObjectiveAdapter = new NoCardWebAdapter(subjectiveQuestions,getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(cbtObjectiveAdapter);
             cbtObjectiveAdapter.notifyDataSetChanged();
         } else {
-            cbtSubjectiveAdapter = new NoCardTextAdapter(subjectiveQuestions,n());
+            cbtSubjectiveAdapter = new NoCardTextAdapter(subjectiveQuestions,getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(cbtSubjectiveAdapter);
             cbtSubjectiveAdapter.notifyDataSetChanged();
@@ -170,12 +170,12 @@ public class PracticeTestFragment extends Fragment {
         // not a filtered one.
         ArrayList<String> typeIdslist = new ArrayList<String>(practiceActivity.typeIds);
         ArrayList<Question> questionList = new ArrayList<Question>(questions);
-        Intent intent = new Intent(p(), Answers.class);
+        Intent intent = new Intent(getActivity(), Answers.class);
         Bundle b = new Bundle();
         b.putStringArrayList("types", typeIdslist);
         b.putParcelableArrayList("list", questionList);
         intent.putExtras(b);
-        p().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public int showResult() {
@@ -188,7 +188,7 @@ public class PracticeTestFragment extends Fragment {
         for (Question question : objectiveQuestions) {
             // An unanswered question (-1) never counts as correct, even when its correct answer is
             // also -1.
-            if (question.getPickedAnswer() == question.getCorrectAnswer() && question.getPickedAnswer() != -1) {
+            if (question.getSelected() == question.getCorrectAnswer() && question.getSelected() != -1) {
                 correct++;
             }
         }
@@ -199,19 +199,19 @@ public class PracticeTestFragment extends Fragment {
         // Only the first type id decides the target. "0" opens ResultActivity with score,
         // numOfQues and correct. Anything else opens Answers without those three extras.
         if (practiceActivity.typeIds.get(0).equals("0")) {
-            intent = new Intent(p(), ResultActivity.class);
+            intent = new Intent(getActivity(), ResultActivity.class);
             b.putInt("score", score);
             b.putInt("numOfQues", objectiveQuestions.size());
             b.putInt("correct", correct);
         } else {
-            intent = new Intent(p(), Answers.class);
+            intent = new Intent(getActivity(), Answers.class);
         }
 
         ArrayList<String> typeIdslist = new ArrayList<String>(practiceActivity.typeIds);
         b.putStringArrayList("types", typeIdslist);
         b.putParcelableArrayList("list", questionList);
         intent.putExtras(b);
-        p().startActivity(intent);
+        getActivity().startActivity(intent);
         return score;
     }
 }

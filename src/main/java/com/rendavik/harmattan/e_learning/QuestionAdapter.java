@@ -101,14 +101,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void bindQuestion(questionHolder holderfb, int pos) {
         Question question = questions.get(pos);
         // Positions are zero-based, so position 0 is labelled "(1)".
-        String qtext = "(<b>" + String.valueOf(pos+1) + "</b>) " + question.getQuestionText();
+        String qtext = "(<b>" + String.valueOf(pos+1) + "</b>) " + question.getQuestion();
         String ans = question.getAnswer();
         List<String> options = question.getOptions();
 
         holderfb.questionWebView.loadDataWithBaseURL(baseUrl, wrapHtml(qtext), "text/html", "UTF-8", null);
 
         String topicName = question.getTopicName();
-        String yearCode = question.getYearCode();
+        String yearCode = question.getYear();
         String subject = question.getSubject();
         String year = store.getYearName(yearCode);
 
@@ -209,7 +209,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             explanationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onExplanationClick(view, e(), questions);
+                    listener.onExplanationClick(view, getAdapterPosition(), questions);
 
                 }
             });
@@ -231,7 +231,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // Read after the change, so the stored flag matches what is now displayed and
                     // survives rebinding.
-                    expanded[e()] = answerView.isShown();
+                    expanded[getAdapterPosition()] = answerView.isShown();
                 }
             });
 

@@ -88,18 +88,18 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_obj, container, false);
-        sharedPreferences = p().getSharedPreferences("pref", 0);
-        preferences = new PreferenceStore(p(), sharedPreferences);
+        sharedPreferences = getActivity().getSharedPreferences("pref", 0);
+        preferences = new PreferenceStore(getActivity(), sharedPreferences);
         // Read once per view creation. While false, showQuestion refuses index 5 and above, so
         // only the first five unattempted questions are reachable.
         activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
 
         // This replaces the default handler for the whole process, not just this screen. Every
         // thread without its own handler reports through CrashHandler.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.p()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.getActivity()));
         questionNumberText = (TextView) view.findViewById(R.id.quesNoTV);
         webView = (WebView) view.findViewById(R.id.webview);
         webView.setOnLongClickListener(new View.OnLongClickListener() { // disable webview copy paste
@@ -119,7 +119,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
             public void onClick(View v) {
                 // setCancelable(false) means back or an outside tap cannot dismiss the dialog.
                 // Only Submit or Cancel closes it, and only Submit scores the test.
-                AlertDialog.Builder builder = new AlertDialog.Builder(QuestionFragment.this.p());
+                AlertDialog.Builder builder = new AlertDialog.Builder(QuestionFragment.this.getActivity());
                 builder.setTitle("Submit Test?");
                 builder.setMessage("Do you really want to submit this test?")
                         .setCancelable(false)
@@ -152,18 +152,18 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         option5Button.setOnClickListener(optionSelectListener);
 
         submitButton = (Button) view.findViewById(R.id.submit);
-        submitButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(n(), R.drawable.progress), null, null, null);
+        submitButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.progress), null, null, null);
         submitButton.setOnClickListener(navigationListener);
 
         nextButton = (Button) view.findViewById(R.id.next);
-        nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(n(), R.drawable.next_arrow), null);
+        nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.next_arrow), null);
         nextButton.setOnClickListener(navigationListener);
 
         previousButton = (Button) view.findViewById(R.id.previous);
-        previousButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(n(), R.drawable.back_arrow), null, null, null);
+        previousButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.back_arrow), null, null, null);
         previousButton.setOnClickListener(navigationListener);
 
-        practiceActivity = (CBT_Practice) p();
+        practiceActivity = (CBT_Practice) getActivity();
         sourceQuestions = practiceActivity.questions;
         // The filter must run before totalQuestions is taken, so the counter and the score use the
         // unattempted count.
@@ -187,7 +187,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
             switch (v.getId()) {
                 case R.id.previous:
                     if (currentIndex == 0) {
-                        Toast.makeText(QuestionFragment.this.n(), "This is the first Question", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QuestionFragment.this.getContext(), "This is the first Question", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         currentIndex -= 1;
@@ -197,7 +197,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
                     break;
                 case R.id.next:
                     if (currentIndex == questions.size() - 1) {
-                        Toast.makeText(QuestionFragment.this.n(), "This is the last Question", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QuestionFragment.this.getContext(), "This is the last Question", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         currentIndex += 1;
@@ -209,9 +209,9 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
                     QuizResultsFragment resultsFragment = new QuizResultsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", currentIndex);
-                    resultsFragment.g(bundle);
-                    resultsFragment.a(QuestionFragment.this, 1337);
-                    resultsFragment.a(QuestionFragment.this.r(), resultsFragment.j());
+                    resultsFragment.setArguments(bundle);
+                    resultsFragment.setTargetFragment(QuestionFragment.this, 1337);
+                    resultsFragment.show(QuestionFragment.this.getFragmentManager(), resultsFragment.getTag());
                     break;
             }
         }
@@ -240,7 +240,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
     public List<Question> filterUnattempted(List<Question> questions) {
         List<Question> filteredQuestions = new ArrayList<>();
         for (Question question: questions) {
-            if (question.getAttemptFlag().equals("0")) {
+            if (question.getType().equals("0")) {
                 filteredQuestions.add(question);
             }
         }
@@ -255,8 +255,8 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
             Snackbar.make(snackbarLayout, "You can only access 5 questions", Snackbar.LENGTH_LONG).setAction("ACTIVATE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(QuestionFragment.this.n(), PinSalesActivity.class);
-                    QuestionFragment.this.a(i);
+                    Intent i = new Intent(QuestionFragment.this.getContext(), PinSalesActivity.class);
+                    QuestionFragment.this.startActivity(i);
                 }
             }).show();
             // step back so the index stays on the last accessible question
@@ -274,14 +274,14 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
 
         // Passes the 1-based position and the filtered total, e.g. 3 and 20 when 20 of 25 source
         // questions are unattempted.
-        questionNumberText.setText(a(R.string.questionXofY, currentIndex + 1, totalQuestions));
+        questionNumberText.setText(getString(R.string.questionXofY, currentIndex + 1, totalQuestions));
 
 
         currentOptions = question.getOptions();
 
-        String formatted_question = "(" + "<b>" + String.valueOf(currentIndex + 1) + "</b>" + ") " + question.getText();
+        String formatted_question = "(" + "<b>" + String.valueOf(currentIndex + 1) + "</b>" + ") " + question.getQuestion();
 
-        webView.loadDataWithBaseURL(practiceActivity.baseUrl, practiceActivity.wrapHtml(formatted_question), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(practiceActivity.baseUrl, practiceActivity.a(formatted_question), "text/html", "UTF-8", null);
 
         // The first three options are read unconditionally, so every option list needs at least
         // three entries.
@@ -325,7 +325,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         Bundle bundle = new Bundle();
         ArrayList<Question> allQuestions = new ArrayList<>(sourceQuestions);
         for(Question question: questions) {
-            if (question.getSelected() == question.getAnswer() && question.getSelected() != -1) {
+            if (question.getSelected() == question.getCorrectAnswer() && question.getSelected() != -1) {
                 corrected++;
             }
         }
@@ -335,18 +335,18 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         score = (corrected * 100) / totalQuestions;
         // When the first type is "0", ResultActivity gets score, numOfQues and correct. Any other
         // value sends only types and the full list to Answers.
-        if(practiceActivity.types.get(0).equals("0")) {
-            intent = new Intent(QuestionFragment.this.p(), ResultActivity.class);
+        if(practiceActivity.typeIds.get(0).equals("0")) {
+            intent = new Intent(QuestionFragment.this.getActivity(), ResultActivity.class);
             bundle.putInt("score", score);
             bundle.putInt("numOfQues", questions.size());
             bundle.putInt("correct", corrected);
         } else {
-            intent = new Intent(QuestionFragment.this.p(), Answers.class);
+            intent = new Intent(QuestionFragment.this.getActivity(), Answers.class);
         }
-        bundle.putStringArrayList("types", new ArrayList<>(practiceActivity.types));
+        bundle.putStringArrayList("types", new ArrayList<>(practiceActivity.typeIds));
         bundle.putParcelableArrayList("list", allQuestions);
         intent.putExtras(bundle);
-        p().startActivity(intent);
+        getActivity().startActivity(intent);
         return score;
     }
 }

@@ -67,7 +67,7 @@ public class QuestionGridAdapter extends BaseAdapter {
         holder.numberView.setText(String.valueOf(position + 1));
 
         // A non-negative user answer marks the item as answered; -1 is the unpicked value.
-        if (question.getUserAnswer() >= 0) {
+        if (question.getSelected() >= 0) {
             holder.numberView.setTextColor(Color.BLACK);
             holder.backgroundLayout.setBackgroundResource(R.drawable.clicked_bottom_item);
         }

@@ -37,24 +37,24 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_obj_list, container, false);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.p()));
-        sharedPreferences = p().getSharedPreferences("pref", 0);
-        preferences = new PreferenceStore(p(), sharedPreferences);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.getActivity()));
+        sharedPreferences = getActivity().getSharedPreferences("pref", 0);
+        preferences = new PreferenceStore(getActivity(), sharedPreferences);
         activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
         // The dialog does not block the list: Continue still shows it, trimmed to five entries
         // below.
         if (!activated) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("Activate App");
             builder.setMessage("Only 5 questions are accessible...")
                     .setCancelable(true)
                     .setPositiveButton("Activate", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent i = new Intent(QuestionListFragment.this.p(), PinSalesActivity.class);
-                            QuestionListFragment.this.a(i);
+                            Intent i = new Intent(QuestionListFragment.this.getActivity(), PinSalesActivity.class);
+                            QuestionListFragment.this.startActivity(i);
                         }
                     })
                     .setNegativeButton("Continue", new DialogInterface.OnClickListener() {
@@ -66,7 +66,7 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
             AlertDialog dialog = builder.create();
             dialog.show();
         }
-        pastQuestionsActivity = (Study_PastQuestions) p();
+        pastQuestionsActivity = (Study_PastQuestions) getActivity();
         allQuestions = pastQuestionsActivity.questions;
         visibleQuestions = filterUnattempted(allQuestions);
         if (!activated) {
@@ -79,27 +79,27 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
         // "1" uses QuestionAdapter with the answer dialog. "2" or "3" uses the text list with the
         // answer dialog. Any other value uses the text list with the explanation dialog.
         if (typeKey.equals("1")) {
-            gridAdapter = new QuestionAdapter(gridClickListener, visibleQuestions, n());
+            gridAdapter = new QuestionAdapter(gridClickListener, visibleQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(gridAdapter);
-            gridAdapter.e();
+            gridAdapter.notifyDataSetChanged();
         } else {
             if (typeKey.equals("2") || typeKey.equals("3")) {
-                listAdapter = new QuestionTextAdapter(reviewClickListener, visibleQuestions, n());
+                listAdapter = new QuestionTextAdapter(reviewClickListener, visibleQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             } else {
-                listAdapter = new QuestionTextAdapter(explainClickListener, visibleQuestions, n());
+                listAdapter = new QuestionTextAdapter(explainClickListener, visibleQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
 
             recyclerView.setAdapter(listAdapter);
-            listAdapter.e();
+            listAdapter.notifyDataSetChanged();
         }
 
         return view;
@@ -111,23 +111,23 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
      */
     private QuestionAdapter.ExplanationListener gridClickListener = new QuestionAdapter.ExplanationListener() {
         @Override
-        public void onQuestionClick(View view, int position, List<Question> questions) {
-            AnswerDialog.newInstance(position, questions, true).a(r(), "Dialog");
+        public void onExplanationClick(View view, int position, List<Question> questions) {
+            AnswerDialog.newInstance(position, questions, true).show(getFragmentManager(), "Dialog");
         }
     };
 
     private QuestionTextAdapter.ExplanationListener explainClickListener = new QuestionTextAdapter.ExplanationListener() {
         @Override
-        public void onQuestionClick(View view, int position, List<Question> questions) {
-            ExplanationFragment2.newInstance(position, questions, true).a(r(), "Dialog");
+        public void onExplanationClick(View view, int position, List<Question> questions) {
+            ExplanationFragment2.newInstance(position, questions, true).show(getFragmentManager(), "Dialog");
         }
     };
 
 
     private QuestionTextAdapter.ExplanationListener reviewClickListener = new QuestionTextAdapter.ExplanationListener() {
         @Override
-        public void onQuestionClick(View view, int position, List<Question> questions) {
-            AnswerDialog.newInstance(position, questions, true).a(r(), "Dialog");
+        public void onExplanationClick(View view, int position, List<Question> questions) {
+            AnswerDialog.newInstance(position, questions, true).show(getFragmentManager(), "Dialog");
         }
     };
 
@@ -137,7 +137,7 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
     public List<Question> filterUnattempted(List<Question> questions) {
         List<Question> filteredQuestions = new ArrayList<>();
         for (Question question: questions) {
-            if (question.getAttemptFlag().equals("0")) {
+            if (question.getType().equals("0")) {
                 filteredQuestions.add(question);
             }
         }

@@ -100,7 +100,7 @@ public class QuestionReviewAdapter extends RecyclerView.Adapter<QuestionReviewAd
                 @Override
                 public void onClick(View v) {
                     // The listener receives the adapter's whole list, not only the bound item.
-                    listener.onExplanationClick(v,e(),questions);
+                    listener.onExplanationClick(v,getAdapterPosition(),questions);
                 }
             });
         }
@@ -158,12 +158,12 @@ public class QuestionReviewAdapter extends RecyclerView.Adapter<QuestionReviewAd
         int pickedAns, corrAns;
         Question ques = questions.get(position);
         // Numbering is one-based: position 0 shows "(1)".
-        question = "(<b>" + (position+1) + "</b>) " + ques.getQuestionText();
+        question = "(<b>" + (position+1) + "</b>) " + ques.getQuestion();
         answer = ques.getAnswer();
         List<String> options = ques.getOptions();
         holder.questionWebView.loadDataWithBaseURL(assetBaseUrl, wrapInHtml(question), "text/html", "UTF-8", null);
-        String topic_year = ques.getTopicYear();
-        pickedAns = ques.getPickedAnswer();
+        String topic_year = ques.getTopicName();
+        pickedAns = ques.getSelected();
         corrAns = ques.getCorrectAnswer();
         // Only 3, 4 or 5 options are handled. For any other size, the option texts keep whatever
         // the recycled holder last showed, and all five views stay visible.

@@ -90,7 +90,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindQuestion(questionHolder holderfb, int pos) {
         Question question = questions.get(pos);
         // Positions are zero-based, so position 0 is labelled "(1)".
-        String qtext = "(<b>" + String.valueOf(pos+1) + "</b>) " + question.getQuestionText();
+        String qtext = "(<b>" + String.valueOf(pos+1) + "</b>) " + question.getQuestion();
         String ans = question.getAnswer();
         List<String> options = question.getOptions();
 
@@ -99,7 +99,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holderfb.questionView.setText(toSpanned(wrapHtml(qtext)));
 
         String topicName = question.getTopicName();
-        String yearCode = question.getYearCode();
+        String yearCode = question.getYear();
         String subject = question.getSubject();
         String year = store.getYearName(yearCode);
 
@@ -186,7 +186,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             explanationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onExplanationClick(view, e(), questions);
+                    listener.onExplanationClick(view, getAdapterPosition(), questions);
 
                 }
             });
@@ -208,7 +208,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // Read after the change, so the stored flag matches what is now displayed and
                     // survives rebinding.
-                    expanded[e()] = answerView.isShown();
+                    expanded[getAdapterPosition()] = answerView.isShown();
                 }
             });
 

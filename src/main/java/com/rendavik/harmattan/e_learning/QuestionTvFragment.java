@@ -89,15 +89,15 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        d(true);
+        setHasOptionsMenu(true);
         // Replaces the process-wide default handler, so every thread without its own handler
         // reports through CrashHandler.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.p()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.getActivity()));
         View view = inflater.inflate(R.layout.fragment_obj_tv, container, false);
-        sharedPreferences = p().getSharedPreferences("pref", 0);
-        preferences = new PreferenceStore(p(), sharedPreferences);
+        sharedPreferences = getActivity().getSharedPreferences("pref", 0);
+        preferences = new PreferenceStore(getActivity(), sharedPreferences);
         // While false, showQuestion blocks index 5 and above, the sixth unattempted question
         // onward.
         activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
@@ -124,7 +124,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         submitFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(QuestionTvFragment.this.p());
+                AlertDialog.Builder builder = new AlertDialog.Builder(QuestionTvFragment.this.getActivity());
                 builder.setTitle("Submit Test?");
                 builder.setMessage("Do you really want to submit this test?")
                         .setCancelable(false)
@@ -146,28 +146,28 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         });
 
         submitButton = (Button) view.findViewById(R.id.submit);
-        submitButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(n(), R.drawable.progress), null, null, null);
+        submitButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.progress), null, null, null);
         submitButton.setOnClickListener(navigationListener);
 
         nextButton = (Button) view.findViewById(R.id.next);
-        nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(n(), R.drawable.next_arrow), null);
+        nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.next_arrow), null);
         nextButton.setOnClickListener(navigationListener);
 
         previousButton = (Button) view.findViewById(R.id.previous);
-        previousButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(n(), R.drawable.back_arrow), null, null, null);
+        previousButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.back_arrow), null, null, null);
         previousButton.setOnClickListener(navigationListener);
 
-        practiceActivity = (CBT_Practice) p();
+        practiceActivity = (CBT_Practice) getActivity();
         sourceQuestions = practiceActivity.questions;
         // Logs every source question text, then every filtered one. The "(1)" prefix is a fixed
         // string, not the entry's index.
         Log.d("size", String.valueOf(sourceQuestions.size()));
         for (int x = 0; x < sourceQuestions.size(); x++) {
-            Log.d("List", String.valueOf("(" + x + ")" + sourceQuestions.get(x).text + "\n"));
+            Log.d("List", String.valueOf("(" + x + ")" + sourceQuestions.get(x).getQuestion() + "\n"));
         }
         questions = filterUnattempted(sourceQuestions);
         for (int x = 0; x < questions.size(); x++) {
-            Log.d("List", String.valueOf("(1)" + questions.get(x).text + "\n"));
+            Log.d("List", String.valueOf("(1)" + questions.get(x).getQuestion() + "\n"));
         }
 
         totalQuestions = questions.size();
@@ -190,7 +190,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
             switch (v.getId()) {
                 case R.id.previous:
                     if (currentIndex == 0) {
-                        Toast.makeText(QuestionTvFragment.this.n(), "This is the first Question", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QuestionTvFragment.this.getContext(), "This is the first Question", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         currentIndex -= 1;
@@ -200,7 +200,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
                     break;
                 case R.id.next:
                     if (currentIndex == questions.size() - 1) {
-                        Toast.makeText(QuestionTvFragment.this.n(), "This is the last Question", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QuestionTvFragment.this.getContext(), "This is the last Question", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         currentIndex += 1;
@@ -212,9 +212,9 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
                     QuizResultsFragment resultsFragment = new QuizResultsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", currentIndex);
-                    resultsFragment.g(bundle);
-                    resultsFragment.a(QuestionTvFragment.this, 1337);
-                    resultsFragment.a(QuestionTvFragment.this.r(), resultsFragment.j());
+                    resultsFragment.setArguments(bundle);
+                    resultsFragment.setTargetFragment(QuestionTvFragment.this, 1337);
+                    resultsFragment.show(QuestionTvFragment.this.getFragmentManager(), resultsFragment.getTag());
                     break;
             }
         }
@@ -243,7 +243,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
     public List<Question> filterUnattempted(List<Question> questions) {
         List<Question> filteredQuestions = new ArrayList<>();
         for (Question question: questions) {
-            if (question.getAttemptFlag().equals("0")) {
+            if (question.getType().equals("0")) {
                 filteredQuestions.add(question);
             }
         }
@@ -258,8 +258,8 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
             Snackbar.make(snackbarLayout, "You can only access 5 questions", Snackbar.LENGTH_LONG).setAction("ACTIVATE", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(QuestionTvFragment.this.n(), PinSalesActivity.class);
-                    QuestionTvFragment.this.a(i);
+                    Intent i = new Intent(QuestionTvFragment.this.getContext(), PinSalesActivity.class);
+                    QuestionTvFragment.this.startActivity(i);
                 }
             }).show();
             // step back so the index stays on the last accessible question
@@ -275,14 +275,14 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         option4Button.setVisibility(View.VISIBLE);
         option5Button.setVisibility(View.VISIBLE);
 
-        questionNumberText.setText(a(R.string.questionXofY, currentIndex + 1, totalQuestions));
+        questionNumberText.setText(getString(R.string.questionXofY, currentIndex + 1, totalQuestions));
 
 
         currentOptions = question.getOptions();
 
-        String formatted_question = "(" + "<b>" + String.valueOf(currentIndex + 1) + "</b>" + ") " + question.getText();
+        String formatted_question = "(" + "<b>" + String.valueOf(currentIndex + 1) + "</b>" + ") " + question.getQuestion();
 
-        questionText.setText(HtmlUtils.toSpanned(practiceActivity.wrapHtml(formatted_question), n()));
+        questionText.setText(HtmlUtils.toSpanned(practiceActivity.a(formatted_question), getContext()));
 
         // Options A to C are read unconditionally, so every question needs at least three options.
         option1Button.setText(toHtml("<b>" + "(A)" + "</b>" + " " + currentOptions.get(0)));
@@ -320,7 +320,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         Bundle bundle = new Bundle();
         ArrayList<Question> allQuestions = new ArrayList<>(sourceQuestions);
         for(Question question: questions) {
-            if (question.getSelected() == question.getAnswer() && question.getSelected() != -1) {
+            if (question.getSelected() == question.getCorrectAnswer() && question.getSelected() != -1) {
                 corrected++;
             }
         }
@@ -329,39 +329,39 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         score = (corrected * 100) / totalQuestions;
         // A first type of "0" sends score, numOfQues and correct to ResultActivity. Otherwise
         // Answers receives only types and the full list.
-        if(practiceActivity.types.get(0).equals("0")) {
-            intent = new Intent(QuestionTvFragment.this.p(), ResultActivity.class);
+        if(practiceActivity.typeIds.get(0).equals("0")) {
+            intent = new Intent(QuestionTvFragment.this.getActivity(), ResultActivity.class);
             bundle.putInt("score", score);
             bundle.putInt("numOfQues", questions.size());
             bundle.putInt("correct", corrected);
         } else {
-            intent = new Intent(QuestionTvFragment.this.p(), Answers.class);
+            intent = new Intent(QuestionTvFragment.this.getActivity(), Answers.class);
         }
-        bundle.putStringArrayList("types", new ArrayList<>(practiceActivity.types));
+        bundle.putStringArrayList("types", new ArrayList<>(practiceActivity.typeIds));
         bundle.putParcelableArrayList("list", allQuestions);
         intent.putExtras(bundle);
-        p().startActivity(intent);
+        getActivity().startActivity(intent);
         return score;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores a copy of the full, unfiltered list under "ques_list", not the filtered
         // questions.
         outState.putParcelableArrayList("ques_list", new ArrayList<Question>(sourceQuestions));
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         Log.d("log", "resume");
         Log.d("log", String.valueOf(totalQuestions));
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         Log.d("log", "pause");
     }
 

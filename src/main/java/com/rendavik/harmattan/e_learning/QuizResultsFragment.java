@@ -35,12 +35,12 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rawPrefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        settings = new PreferenceStore(p(), rawPrefs);
+        rawPrefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        settings = new PreferenceStore(getActivity(), rawPrefs);
         // The unlock flag is read once per view creation; a change made while the sheet is open is
         // not seen.
         unlocked = settings.getBoolean(RandomKeyGenerator.generate(), false);
-        practice = (CBT_Practice) p();
+        practice = (CBT_Practice) getActivity();
         allQuestions = practice.questions;
         // Grid positions index filteredQuestions, not allQuestions, so a tapped position can
         // differ from the question's place in the full list. The filtered list is new but holds
@@ -51,7 +51,7 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
 
         GridView gridview = (GridView) view.findViewById(R.id.gridview);
         // position is passed as the selected index, so that grid item is drawn red.
-        gridview.setAdapter(new QuestionGridAdapter(n(), filteredQuestions, position));
+        gridview.setAdapter(new QuestionGridAdapter(getContext(), filteredQuestions, position));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             QuestionFragment quizActivity;
                                             QuestionTvFragment reviewActivity;
@@ -63,7 +63,7 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
                                                 if (mode.equals("1")) {
                                                     // The result must be a QuestionFragment or the cast
                                                     // throws ClassCastException.
-                                                    quizActivity = (QuestionFragment) m();
+                                                    quizActivity = (QuestionFragment) getTargetFragment();
                                                     // Without the unlock flag only positions 0 to 4 (the
                                                     // first five items) can be opened; a tap further on
                                                     // redisplays the current question.
@@ -75,7 +75,7 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
                                                     quizActivity.currentQuestion = filteredQuestions.get(quizActivity.currentIndex);
                                                     quizActivity.showQuestion(quizActivity.currentQuestion);
                                                 } else {
-                                                    reviewActivity = (QuestionTvFragment) m();
+                                                    reviewActivity = (QuestionTvFragment) getTargetFragment();
                                                     if (!unlocked && position > 4){
                                                         reviewActivity.currentIndex = reviewActivity.currentIndex;
                                                     } else {
@@ -84,7 +84,7 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
                                                     reviewActivity.currentQuestion = filteredQuestions.get(reviewActivity.currentIndex);
                                                     reviewActivity.showQuestion(reviewActivity.currentQuestion);
                                                 }
-                                                b();
+                                                dismiss();
                                             }
                                         }
 
@@ -99,19 +99,19 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
     public List<Question> filterByStatus(List<Question> questions){
         List<Question> questionList = new ArrayList<>();
         for(Question question:questions){
-            if(question.getStatus().equals("0"))
+            if(question.getType().equals("0"))
             questionList.add(question);
         }
         return questionList;
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Replaces the process-wide default handler for uncaught exceptions each time this runs.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.p()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.getActivity()));
 
-        position = k().getInt("position");
+        position = getArguments().getInt("position");
 
 
     }

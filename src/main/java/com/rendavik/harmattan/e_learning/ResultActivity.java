@@ -86,8 +86,8 @@ public class ResultActivity extends AppCompatActivity {
 				 *  it is a subjective or theory question then add it
 				 */
 
-				if ((question.getQuestionTypeId().equals("0") && (question.getSelectedAnswerId() != question.getCorrectAnswerId())) ||
-					question.getQuestionTypeId().equals("1") || question.getQuestionTypeId().equals("2")) {
+				if ((question.getType().equals("0") && (question.getSelected() != question.getCorrectAnswer())) ||
+					question.getType().equals("1") || question.getType().equals("2")) {
 					wrongResults.add(question);
 				}
 			}
@@ -109,7 +109,7 @@ public class ResultActivity extends AppCompatActivity {
         // failures inside super.onCreate go to the earlier handler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.activity_result);
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = new PreferenceStore(ResultActivity.this, getSharedPreferences("pref", MODE_PRIVATE));
         // A missing key reads as false. The key must match the one used when the flag is stored.
         showWrongEnabled = prefs.getBoolean(RandomKeyGenerator.generate(), false);

@@ -159,8 +159,8 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
             Question question = new Question(questionNum, questionText, answer, answerDesc, optionAnswerId, optionA, optionB, optionC, optionD, optionE, questionTypeId, selectedAnswerId, cursorTopicId, cursorYearId);
 
             topicTitle = getTopicName(cursorTopicId);
-            question.setTopicTitle(topicTitle);
-            question.setShowAnswer(showAnswers);
+            question.setTopicName(topicTitle);
+            question.setShowAnswers(showAnswers);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -176,7 +176,7 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
         else if (subjectId.equals("3") && yearId.equals("5")) {
             courseName = "CHM 101 - Type B";
         }
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mTitle.setText("PQ - " + courseName);
 
         shuffleQuestions = prefs.isEnabled();
@@ -231,7 +231,7 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
 			selectionArgs = new String[]{subjectId, topicId};
 		}
 
-		getSupportLoaderManager().b(loaderId, null, this);
+		getSupportLoaderManager().restartLoader(loaderId, null, this);
 
 	}
 

@@ -43,12 +43,12 @@ public class SubjectiveAnswerListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subjective_answer_list, container, false);
         // Replaces the process-wide default handler each time this view is created.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        store = new PreferenceStore(p(), prefs);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(getActivity(), prefs);
         unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
-        // The cast throws ClassCastException unless p() returns an Answers instance.
-        answersActivity = (Answers) p();
+        // The cast throws ClassCastException unless getActivity() returns an Answers instance.
+        answersActivity = (Answers) getActivity();
         questions = answersActivity.questions;
         filteredQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
@@ -90,26 +90,26 @@ public class SubjectiveAnswerListFragment extends Fragment {
         // Subject "1" gets the multiple-choice adapter. "2" and "3" open the answer dialog on tap.
         // Any other code opens the explanation dialog.
         if (subjectCode.equals("1")) {
-            mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, n());
+            mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mcqAdapter);
-            mcqAdapter.e();
+            mcqAdapter.notifyDataSetChanged();
         } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
-            theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(theoryAdapter);
-            theoryAdapter.e();
+            theoryAdapter.notifyDataSetChanged();
         } else {
-            theoryAdapter = new AnsweredTextAdapter(theoryExplainListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryExplainListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(theoryAdapter);
-            theoryAdapter.e();
+            theoryAdapter.notifyDataSetChanged();
         }
         return view;
     }
@@ -134,22 +134,22 @@ public class SubjectiveAnswerListFragment extends Fragment {
      */
     private AnsweredWebAdapter.AnsweredExplainListener mcqListener = new AnsweredWebAdapter.AnsweredExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 
     private AnsweredTextAdapter.AnsweredTextExplainListener theoryExplainListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            ExplanationFragment2.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            ExplanationFragment2.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 
     private AnsweredTextAdapter.AnsweredTextExplainListener theoryAnswerListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 }

@@ -43,13 +43,14 @@ public class SubjectivePastQuestionsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subjective, container, false);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        store = new PreferenceStore(p(), prefs);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(getActivity(), prefs);
 
         unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
-        // The cast throws ClassCastException unless p() returns a Study_PastQuestions instance.
-        studyActivity = (Study_PastQuestions) p();
+        // The cast throws ClassCastException unless getActivity() returns a Study_PastQuestions
+        // instance.
+        studyActivity = (Study_PastQuestions) getActivity();
         questions = studyActivity.questions;
         filteredQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
@@ -61,7 +62,7 @@ public class SubjectivePastQuestionsFragment extends Fragment {
         comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
         submitFab = (FloatingActionButton) view.findViewById(R.id.subjective_fab);
         // Study mode has nothing to submit
-        if (p().getClass().getSimpleName().equals("Study_PastQuestions")) {
+        if (getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
             submitFab.setVisibility(View.GONE);
         }
         // Under level "27", types "4" and "-5" match. Under level "-5", types "4" and "5" match.
@@ -91,26 +92,26 @@ public class SubjectivePastQuestionsFragment extends Fragment {
         // Subject "1" uses the objective adapter. "2" and "3" open the answer dialog on tap. Any
         // other code opens the explanation dialog.
         if (subjectCode.equals("1")) {
-            studyObjectiveAdapter = new WebSubjectiveAdapter(objectiveListener, filteredQuestions, n());
+            studyObjectiveAdapter = new WebSubjectiveAdapter(objectiveListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(studyObjectiveAdapter);
-            studyObjectiveAdapter.e();
+            studyObjectiveAdapter.notifyDataSetChanged();
         } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
-            studySubjectiveAdapter = new TextSubjectiveAdapter(answerListener, filteredQuestions, n());
+            studySubjectiveAdapter = new TextSubjectiveAdapter(answerListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(studySubjectiveAdapter);
-            studySubjectiveAdapter.e();
+            studySubjectiveAdapter.notifyDataSetChanged();
         } else {
-            studySubjectiveAdapter = new TextSubjectiveAdapter(explanationListener, filteredQuestions, n());
+            studySubjectiveAdapter = new TextSubjectiveAdapter(explanationListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(studySubjectiveAdapter);
-            studySubjectiveAdapter.e();
+            studySubjectiveAdapter.notifyDataSetChanged();
         }
         return view;
     }
@@ -134,22 +135,22 @@ public class SubjectivePastQuestionsFragment extends Fragment {
      */
     private WebSubjectiveAdapter.ExplainListener objectiveListener = new WebSubjectiveAdapter.ExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 
     private TextSubjectiveAdapter.TextExplainListener explanationListener = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            ExplanationFragment2.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            ExplanationFragment2.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 
     private TextSubjectiveAdapter.TextExplainListener answerListener = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 }

@@ -48,13 +48,13 @@ public class SubjectiveTestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subjective, container, false);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
         submitFab = (FloatingActionButton) view.findViewById(R.id.subjective_fab);
         // setCancelable(false) means the confirmation closes only through one of its two buttons.
         submitFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(p());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle("Submit Test?");
                 alertDialogBuilder.setMessage("Do you really want to submit this test?")
                         .setCancelable(false)
@@ -82,12 +82,12 @@ public class SubjectiveTestFragment extends Fragment {
 
             }
         });
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        store = new PreferenceStore(p(), prefs);
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(getActivity(), prefs);
 
         unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
-        // The cast throws ClassCastException unless p() returns a CBT_Practice instance.
-        practice = (CBT_Practice) p();
+        // The cast throws ClassCastException unless getActivity() returns a CBT_Practice instance.
+        practice = (CBT_Practice) getActivity();
         questions = practice.questions;
         // Both lists are filtered from the full set before the unlock limit. Scoring therefore
         // always covers every type "0" question.
@@ -129,21 +129,21 @@ public class SubjectiveTestFragment extends Fragment {
         // Subject "1" uses the objective adapter and every other code the subjective one. Both
         // branches return the same view.
         if (subjectCode.equals("1")) {
-            cbtObjectiveAdapter = new NoCardWebAdapter(oneTypeQuestions, n());
+            cbtObjectiveAdapter = new NoCardWebAdapter(oneTypeQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(cbtObjectiveAdapter);
-            cbtObjectiveAdapter.e();
+            cbtObjectiveAdapter.notifyDataSetChanged();
             return view;
         } else {
-            cbtSubjectiveAdapter = new NoCardTextAdapter(oneTypeQuestions, n());
+            cbtSubjectiveAdapter = new NoCardTextAdapter(oneTypeQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(cbtSubjectiveAdapter);
-            cbtSubjectiveAdapter.e();
+            cbtSubjectiveAdapter.notifyDataSetChanged();
             return view;
         }
     }
@@ -178,13 +178,13 @@ public class SubjectiveTestFragment extends Fragment {
     public void openAnswers() {
         List<Question> list = new ArrayList<>(questions);
         Bundle bundle = new Bundle();
-        Intent i = new Intent(p(), Answers.class);
+        Intent i = new Intent(getActivity(), Answers.class);
 
         ArrayList<String> types = new ArrayList<>(practice.typeIds);
         bundle.putStringArrayList("types", types);
         bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
         i.putExtras(bundle);
-        p().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     /**
@@ -196,9 +196,9 @@ public class SubjectiveTestFragment extends Fragment {
         int count = 0;
         List<Question> list = new ArrayList<>(questions);
         for (Question q : zeroTypeQuestions) {
-            // An unanswered question (-1) never counts, even if getCorrectOption() also returns
+            // An unanswered question (-1) never counts, even if getCorrectAnswer() also returns
             // -1.
-            if ((q.getSelectedOption() == q.getCorrectOption()) && (q.getSelectedOption() != -1)) {
+            if ((q.getSelected() == q.getCorrectAnswer()) && (q.getSelected() != -1)) {
                 count++;
             }
         }
@@ -210,12 +210,12 @@ public class SubjectiveTestFragment extends Fragment {
         // first entry of typeIds is "0". Otherwise Answers opens without them. An empty typeIds
         // throws IndexOutOfBoundsException.
         if (practice.typeIds.get(0).equals("0")) {
-            i = new Intent(p(), ResultActivity.class);
+            i = new Intent(getActivity(), ResultActivity.class);
             bundle.putInt("score", percentCorrect);
             bundle.putInt("numOfQues", zeroTypeQuestions.size());
             bundle.putInt("correct", count);
         } else {
-            i = new Intent(p(), Answers.class);
+            i = new Intent(getActivity(), Answers.class);
         }
 
         // types and the full question list are added on both paths.
@@ -223,7 +223,7 @@ public class SubjectiveTestFragment extends Fragment {
         bundle.putStringArrayList("types", types);
         bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
         i.putExtras(bundle);
-        p().startActivity(i);
+        getActivity().startActivity(i);
         return percentCorrect;
     }
 

@@ -10,32 +10,32 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-class TabPagerAdapter extends r {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Entries are keyed by position. The weak references keep this map from holding a destroyed
      * fragment alive.
      */
-    private final SparseArray<WeakReference<i>> fragmentRefs =
-            new SparseArray<WeakReference<i>>();
+    private final SparseArray<WeakReference<Fragment>> fragmentRefs =
+            new SparseArray<WeakReference<Fragment>>();
 
-    private final List<i> fragments = new ArrayList<i>();
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
     private final List<String> titles = new ArrayList<String>();
 
-    public TabPagerAdapter(n fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        i fragment = (i) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // This records the instance returned by super, not necessarily the entry in fragments.
-        fragmentRefs.put(position, new WeakReference<i>(fragment));
+        fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
         return fragment;
     }
 
@@ -43,26 +43,26 @@ class TabPagerAdapter extends r {
      * Fragments and titles are appended together, so a single index names both a fragment and its
      * title.
      */
-    public void addFragment(i fragment, String tabTitle) {
+    public void addFragment(Fragment fragment, String tabTitle) {
         fragments.add(fragment);
         titles.add(tabTitle);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before super runs, so a released position never keeps a stale
         // reference.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

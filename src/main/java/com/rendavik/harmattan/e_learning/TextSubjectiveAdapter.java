@@ -88,7 +88,7 @@ public class TextSubjectiveAdapter extends RecyclerView.Adapter {
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
         String subject = question.getSubject();
-        String topic = question.getTopic();
+        String topic = question.getTopicName();
         String year = question.getYear();
         // Replaces the year id with its display name from the store before composing the header.
         year = store.getYearName(year);

@@ -41,12 +41,12 @@ public class TheoryAnswerListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subjective_answer_list, container, false);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(p()));
-        prefs = p().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        store = new PreferenceStore(p(), prefs);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        store = new PreferenceStore(getActivity(), prefs);
         unlocked = store.getBoolean(RandomKeyGenerator.generate(), false);
-        // The cast throws ClassCastException unless p() returns an Answers instance.
-        answersActivity = (Answers) p();
+        // The cast throws ClassCastException unless getActivity() returns an Answers instance.
+        answersActivity = (Answers) getActivity();
         questions = answersActivity.questions;
         filteredQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
@@ -82,26 +82,26 @@ public class TheoryAnswerListFragment extends Fragment {
         // Nested scrolling is left on here, while the test and study screens turn it off.
         recyclerView.setNestedScrollingEnabled(true);
         if (subjectCode.equals("1")) {
-            mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, n());
+            mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mcqAdapter);
-            mcqAdapter.e();
+            mcqAdapter.notifyDataSetChanged();
         } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
-            theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(theoryAdapter);
-            theoryAdapter.e();
+            theoryAdapter.notifyDataSetChanged();
         } else {
-            theoryAdapter = new AnsweredTextAdapter(theoryExplainListener, filteredQuestions, n());
+            theoryAdapter = new AnsweredTextAdapter(theoryExplainListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(theoryAdapter);
-            theoryAdapter.e();
+            theoryAdapter.notifyDataSetChanged();
         }
         return view;
     }
@@ -125,22 +125,22 @@ public class TheoryAnswerListFragment extends Fragment {
      */
     private AnsweredWebAdapter.AnsweredExplainListener mcqListener = new AnsweredWebAdapter.AnsweredExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 
     private AnsweredTextAdapter.AnsweredTextExplainListener theoryExplainListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            ExplanationFragment2.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            ExplanationFragment2.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 
     private AnsweredTextAdapter.AnsweredTextExplainListener theoryAnswerListener = new AnsweredTextAdapter.AnsweredTextExplainListener() {
         @Override
-        public void onItemClick(View v, int position, List<Question> questionList) {
-            AnswerDialog.newInstance(position, questionList, false).a(r(), "Dialog");
+        public void onExplainClick(View v, int position, List<Question> questionList) {
+            AnswerDialog.newInstance(position, questionList, false).show(getFragmentManager(), "Dialog");
         }
     };
 }

@@ -96,7 +96,7 @@ public class WebSubjectiveAdapter extends RecyclerView.Adapter {
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
         String subject = question.getSubject();
-        String topic = question.getTopic();
+        String topic = question.getTopicName();
         String year = question.getYear();
         // Swaps the stored year id for its display name before building the "subject - year -
         // topic" header.
