@@ -8,6 +8,8 @@ public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     }
 
     /**
