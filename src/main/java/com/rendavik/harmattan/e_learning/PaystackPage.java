@@ -20,6 +20,7 @@ public class PaystackPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paystack_page);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -33,6 +33,7 @@ public class notification_detail extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_detail);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
