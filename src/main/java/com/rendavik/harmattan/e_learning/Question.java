@@ -132,6 +132,10 @@ public class Question implements Parcelable {
         this.showAnswers = showAnswers;
     }
 
+    public boolean isShowAnswers() {
+        return showAnswers;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -57,6 +57,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Sized once from the list. Every bind indexes it by position, so the list must keep this
         // size for as long as the adapter uses it.
         expanded = new boolean[allQues.size()];
+        for (int i = 0; i < expanded.length; i++) expanded[i] = allQues.get(i).isShowAnswers();
 
     }
 

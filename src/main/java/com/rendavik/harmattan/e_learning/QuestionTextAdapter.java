@@ -52,6 +52,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Sized once from the list. Every bind indexes it by position, so the list must keep this
         // size for as long as the adapter uses it.
         expanded = new boolean[allQues.size()];
+        for (int i = 0; i < expanded.length; i++) expanded[i] = allQues.get(i).isShowAnswers();
     }
     /**
      * FROM_HTML_MODE_LEGACY matches what the one-argument call gives below API 24, so both

@@ -57,6 +57,7 @@ public class TextSubjectiveAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.context = context;
         answerShown = new boolean[this.questions.size()];
+        for (int i = 0; i < answerShown.length; i++) answerShown[i] = questions.get(i).isShowAnswers();
     }
 
     @Override
