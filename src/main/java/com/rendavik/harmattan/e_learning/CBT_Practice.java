@@ -57,6 +57,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     String selection;
     String[] selectionArgs;
     TextView timerView;
+    CountDownTimer timer;
     /**
      * getLevel is taken as seconds, e.g. 1800 gives 1,800,000 ms, a 30 minute countdown.
      */
@@ -265,7 +266,8 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
 
         // The countdown starts when the menu is created; onTick stores the remaining time in
         // timeLeftMillis, so a later timer starts from what is left.
-        CountDownTimer timer = new CountDownTimer(timeLeftMillis, 1000) {
+        if (timer != null) timer.cancel();
+        timer = new CountDownTimer(timeLeftMillis, 1000) {
             String seconds, hours, minutes;
 
             @Override

@@ -1,0 +1,239 @@
+package com.rendavik.harmattan.e_learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 4, CBT practice: select_layout's Start in mode 1 opens CBT_Practice on the chosen questions;
+ * its pages, the progress grid, the five-question lock and the ways to submit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CbtPracticeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CbtSteps.resetSingletons();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(View root, int... ids) {
+        for (int id : ids) {
+            root.findViewById(id).performClick();
+            CbtSteps.idle();
+        }
+    }
+
+    /** Opens the progress grid from the objective page, laid out. */
+    static GridView openGrid(CBT_Practice practice, View page) {
+        click(page, R.id.submit);
+        for (Fragment f : practice.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuizResultsFragment) {
+                GridView grid = (GridView) f.getView().findViewById(R.id.gridview);
+                grid.measure(1080, 2000);
+                grid.layout(0, 0, 1080, 2000);
+                return grid;
+            }
+        }
+        throw new AssertionError("no progress grid");
+    }
+
+    static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        CbtSteps.idle();
+    }
+
+    static String timer(CBT_Practice practice) {
+        return CbtSteps.menu(practice).findItem(R.id.timer).getTitle().toString();
+    }
+
+    /** The picks of the objective page's RadioGroup: the checked option, -1 for none. */
+    static int checked(View page) {
+        RadioGroup group = (RadioGroup) page.findViewById(R.id.radiogroup);
+        return group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));
+    }
+
+    @Test
+    public void practiceStartsFromSelectLayout() {
+        select_layout select = CbtSteps.openSelect();
+        CbtSteps.choose(select, R.id.LN_spinner1, "MTH 101");
+        CbtSteps.choose(select, R.id.LN_spinner3, "2014/2015");
+        CbtSteps.setTime(select, 0, 1);
+        CBT_Practice practice = CbtSteps.start(select);
+
+        assertEquals("CBT - MTH 101", text(practice.getWindow().getDecorView(), R.id.toolbar_tv));
+        TabLayout tabs = (TabLayout) practice.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Objective", tabs.getTabAt(0).getText());
+        assertEquals("Subjective", tabs.getTabAt(1).getText());
+        assertEquals("Theory", tabs.getTabAt(2).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(timer(practice), timer(practice).matches("00:00:(49|50)"));
+
+        // Subject 1 gets the WebView page; all topics of 2014/2015 have 12 objective questions.
+        View page = ((QuestionFragment) CbtSteps.page(practice, 0)).getView();
+        assertEquals("Question 1 of 12", text(page, R.id.quesNoTV));
+        WebView question = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains("Simplify 2<sup>3</sup> &times; 2<sup>4</sup>."));
+        assertEquals("(A) 27", text(page, R.id.opt1));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.opt5).getVisibility());
+
+        // Picks are kept per question; the ends stop with a toast.
+        click(page, R.id.opt2, R.id.next, R.id.opt2, R.id.next);
+        assertEquals("Question 3 of 12", text(page, R.id.quesNoTV));
+        assertEquals(-1, checked(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.opt5).getVisibility());
+        assertEquals("(E) 5", text(page, R.id.opt5));
+        click(page, R.id.previous, R.id.previous);
+        assertEquals("Question 1 of 12", text(page, R.id.quesNoTV));
+        assertEquals(1, checked(page));
+        click(page, R.id.previous);
+        assertEquals("This is the first Question", ShadowToast.getTextOfLatestToast());
+
+        // The grid marks the answered questions and the current one, and jumps.
+        GridView grid = openGrid(practice, page);
+        assertEquals(12, grid.getCount());
+        assertNotNull(grid.getChildAt(0).getBackground());
+        assertNotNull(grid.getChildAt(1).getBackground());
+        assertNull(grid.getChildAt(2).getBackground());
+        assertEquals(Color.RED, ((TextView) grid.getChildAt(0).findViewById(R.id.text1)).getCurrentTextColor());
+        tap(grid, 2);
+        assertEquals("Question 3 of 12", text(page, R.id.quesNoTV));
+
+        // Time is up: the test is submitted once, scoring the one right pick (question 2, B).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("Your time is up!!!", ShadowToast.getTextOfLatestToast());
+        Intent result = shadowOf(practice).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(8, result.getIntExtra("score", -1));
+        assertEquals(1, result.getIntExtra("correct", -1));
+        assertEquals(12, result.getIntExtra("numOfQues", -1));
+        assertNull(shadowOf(practice).getNextStartedActivity());
+    }
+
+    @Test
+    public void lockedPracticeStopsAtFifthQuestion() {
+        CBT_Practice practice = CbtSteps.practice("MTH 101", "2014/2015");
+        View page = CbtSteps.page(practice, 0).getView();
+        click(page, R.id.next, R.id.next, R.id.next, R.id.next);
+        assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
+        click(page, R.id.next);
+        assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
+        assertEquals("You can only access 5 questions", text(page.getRootView(), R.id.snackbar_text));
+        click(page.getRootView(), R.id.snackbar_action);
+        assertEquals(PinSalesActivity.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
+        click(page, R.id.previous, R.id.next);
+        assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
+        tap(openGrid(practice, page), 7);
+        assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
+
+        assertEquals(1, CbtSteps.list(CbtSteps.page(practice, 1)).getAdapter().getItemCount());
+        assertEquals(1, CbtSteps.list(CbtSteps.page(practice, 2)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unlockedPracticeOfOneTopicInAllYears() {
+        Buyer.pay();
+        select_layout select = CbtSteps.openSelect();
+        CbtSteps.choose(select, R.id.LN_spinner1, "PHY 101");
+        CbtSteps.choose(select, R.id.LN_spinner2, "Kinematics");
+        CbtSteps.choose(select, R.id.LN_spinner3, "All Years");
+        click(select.getWindow().getDecorView(), R.id.checkBox1, R.id.checkBox2);
+        CBT_Practice practice = CbtSteps.start(select);
+        assertEquals("CBT - PHY 101", text(practice.getWindow().getDecorView(), R.id.toolbar_tv));
+
+        // Kinematics of both years, shuffled, each question set to show its answer.
+        Cursor rows = practice.getContentResolver().query(practice.contentUri, new String[]{"question"},
+                "subject_id = ? AND topic_id = ?", new String[]{"2", "12"}, null);
+        List<String> stored = new ArrayList<>(), loaded = new ArrayList<>();
+        while (rows.moveToNext()) stored.add(rows.getString(0));
+        rows.close();
+        for (Question q : practice.questions) {
+            loaded.add(q.getQuestion());
+            assertTrue(q.isShowAnswers());
+        }
+        assertEquals(16, loaded.size());
+        assertTrue(loaded.containsAll(stored) && stored.containsAll(loaded));
+        assertNotEquals(stored, loaded);
+
+        // Other subjects get the TextView page, with no lock.
+        QuestionTvFragment objective = (QuestionTvFragment) CbtSteps.page(practice, 0);
+        View page = objective.getView();
+        assertEquals("(1) " + android.text.Html.fromHtml(objective.questions.get(0).getQuestion()).toString(),
+                text(page, R.id.webview).trim());
+        for (int i = 0; i < 11; i++) click(page, R.id.next);
+        assertEquals("Question 12 of 12", text(page, R.id.quesNoTV));
+        click(page, R.id.next);
+        assertEquals("This is the last Question", ShadowToast.getTextOfLatestToast());
+        tap(openGrid(practice, page), 7);
+        assertEquals("Question 8 of 12", text(page, R.id.quesNoTV));
+
+        assertEquals(2, CbtSteps.list(CbtSteps.page(practice, 1)).getAdapter().getItemCount());
+        assertEquals(2, CbtSteps.list(CbtSteps.page(practice, 2)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void everySubmitScoresPicksEqualToTheCorrectOption() {
+        CBT_Practice practice = CbtSteps.practice("MTH 101", "2014/2015");
+        // Question 1 right (A), question 2 wrong (A for B), question 3 right (E); the rest unanswered.
+        View page = CbtSteps.page(practice, 0).getView();
+        click(page, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt5);
+
+        // The objective page's button, the screen's button, the subjective and the theory page's.
+        List<View> buttons = new ArrayList<>();
+        buttons.add(page.findViewById(R.id.obj_fab_wv));
+        buttons.add(practice.findViewById(R.id.CBT_fab));
+        buttons.add(CbtSteps.page(practice, 1).getView().findViewById(R.id.subjective_fab));
+        buttons.add(CbtSteps.page(practice, 2).getView().findViewById(R.id.subjective_fab));
+        for (View button : buttons) {
+            button.performClick();
+            CbtSteps.idle();
+            CbtSteps.confirm();
+            Intent result = shadowOf(practice).getNextStartedActivity();
+            assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+            Bundle extras = result.getExtras();
+            assertEquals(16, extras.getInt("score"));
+            assertEquals(2, extras.getInt("correct"));
+            assertEquals(12, extras.getInt("numOfQues"));
+            assertEquals(16, extras.getParcelableArrayList("list").size());
+        }
+
+        // The TextView page of other subjects scores the same way: question 1 right (C).
+        practice = CbtSteps.practice("GST 101", "2014/2015");
+        page = CbtSteps.page(practice, 0).getView();
+        click(page, R.id.opt3, R.id.obj_fab);
+        CbtSteps.confirm();
+        Intent result = shadowOf(practice).getNextStartedActivity();
+        assertEquals(8, result.getIntExtra("score", -1));
+        assertEquals(1, result.getIntExtra("correct", -1));
+    }
+}
