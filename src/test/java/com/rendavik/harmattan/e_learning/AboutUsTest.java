@@ -1,10 +1,8 @@
 package com.rendavik.harmattan.e_learning;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.app.ActionBar;
 
 import org.junit.Test;
@@ -20,10 +18,7 @@ public class AboutUsTest {
     public void opensFromHomeMenuWithUpNavigation() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.about_us);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
-
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+        AboutUsActivity about = SelectSteps.follow(main, AboutUsActivity.class);
         assertTrue((about.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());

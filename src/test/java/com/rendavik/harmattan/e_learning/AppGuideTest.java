@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -42,9 +41,7 @@ public class AppGuideTest {
     public void homeMenuOpensGuideCardsWhoseSlidesShowTheirScreenshots() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.app_guide);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppGuideActivity.class.getName(), next.getComponent().getClassName());
-        AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class, next).setup().get();
+        AppGuideActivity guide = SelectSteps.follow(main, AppGuideActivity.class);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
         // Eleven sections from the twelve titles (none is built for titles[8], the profile).

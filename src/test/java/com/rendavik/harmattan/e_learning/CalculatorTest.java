@@ -1,6 +1,9 @@
 package com.rendavik.harmattan.e_learning;
 
+import static com.rendavik.harmattan.e_learning.CbtPracticeTest.menu;
+import static com.rendavik.harmattan.e_learning.CbtPracticeTest.practice;
 import static com.rendavik.harmattan.e_learning.CbtPracticeTest.text;
+import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +28,13 @@ import java.text.ParseException;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 
-    @Before
-    public void setUp() throws Exception {
-        CbtSteps.resetSingletons();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     private static void press(Dialog calculator, int... buttons) {
         for (int id : buttons) {
             calculator.findViewById(id).performClick();
-            CbtSteps.idle();
+            idle();
         }
     }
 
@@ -49,10 +50,10 @@ public class CalculatorTest {
 
     @Test
     public void calculatorMenuItemOpensAWorkingCalculator() {
-        CBT_Practice practice = CbtSteps.practice("MTH 101", "2014/2015");
-        assertTrue(CbtSteps.menu(practice).findItem(R.id.calc_menu_item).isVisible());
-        CbtSteps.menu(practice).performIdentifierAction(R.id.calc_menu_item, 0);
-        CbtSteps.idle();
+        CBT_Practice practice = practice("MTH 101", "2014/2015");
+        assertTrue(menu(practice).findItem(R.id.calc_menu_item).isVisible());
+        menu(practice).performIdentifierAction(R.id.calc_menu_item, 0);
+        idle();
         Dialog calculator = ShadowDialog.getLatestDialog();
         View view = calculator.getWindow().getDecorView();
         TextView answer = (TextView) view.findViewById(R.id.onscreen_calc_answer_tv);
@@ -77,7 +78,7 @@ public class CalculatorTest {
         assertEquals("Error", answer.getText().toString());
 
         // Only subjects 1, 2, 3 and 7 offer the calculator.
-        assertFalse(CbtSteps.menu(CbtSteps.practice("GST 101", "2014/2015")).findItem(R.id.calc_menu_item).isVisible());
+        assertFalse(menu(practice("GST 101", "2014/2015")).findItem(R.id.calc_menu_item).isVisible());
     }
 
     @Test

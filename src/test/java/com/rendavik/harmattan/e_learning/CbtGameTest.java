@@ -3,27 +3,16 @@ package com.rendavik.harmattan.e_learning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 /**
  * The CBT game from the home screen's CBT Game pane, select_layout's Start in mode 2, and its rules.
@@ -31,45 +20,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CbtGameTest {
 
-    @Before
-    public void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{QuestionDao.class, AppState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     /** Home screen, CBT Game pane, subject MTH 101 (All Topics for a locked user), first year, Start. */
     private static CbtGame startGame() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.grid);
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
-        View pane = grid.getChildAt(2);
-        float x = pane.getLeft() + pane.getWidth() / 2f, y = pane.getTop() + pane.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        select_layout select = Robolectric.buildActivity(select_layout.class, shadowOf(main).getNextStartedActivity()).setup().get();
-
-        ((Spinner) select.findViewById(R.id.LN_spinner1)).setSelection(1);
-        idle();
-        ((Spinner) select.findViewById(R.id.LN_spinner3)).setSelection(1);
-        idle();
-        ArrayList<View> found = new ArrayList<>();
-        select.getWindow().getDecorView().findViewsWithText(found, "Start", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
-        Intent next = shadowOf(select).getNextStartedActivity();
-        assertEquals(CbtGame.class.getName(), next.getComponent().getClassName());
-        CbtGame game = Robolectric.buildActivity(CbtGame.class, next).setup().get();
-        idle();
-        return game;
+        return SelectSteps.open(SelectSteps.select(2, "MTH 101", null, "2014/2015"), CbtGame.class);
     }
 
     private static Button option(CbtGame game, int index) {

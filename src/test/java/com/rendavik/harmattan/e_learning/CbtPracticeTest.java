@@ -1,5 +1,10 @@
 package com.rendavik.harmattan.e_learning;
 
+import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
+import static com.rendavik.harmattan.e_learning.SelectSteps.open;
+import static com.rendavik.harmattan.e_learning.SelectSteps.pickTime;
+import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
+import static com.rendavik.harmattan.e_learning.SelectSteps.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +12,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -14,16 +21,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,9 +48,30 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CbtPracticeTest {
 
-    @Before
-    public void setUp() throws Exception {
-        CbtSteps.resetSingletons();
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
+
+    /** A practice of course and year on all topics (the locked choice), with the course's time. */
+    static CBT_Practice practice(String course, String year) {
+        return open(select(1, course, null, year), CBT_Practice.class);
+    }
+
+    /** Shows page i of a tabbed screen and returns its fragment. */
+    static Fragment page(Activity activity, int i) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(i);
+        idle();
+        return ((TabPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    static Menu menu(CBT_Practice practice) {
+        return ((Toolbar) practice.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** Presses the positive button of the alert dialog shown last. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static String text(View root, int id) {
@@ -49,7 +81,7 @@ public class CbtPracticeTest {
     static void click(View root, int... ids) {
         for (int id : ids) {
             root.findViewById(id).performClick();
-            CbtSteps.idle();
+            idle();
         }
     }
 
@@ -69,11 +101,11 @@ public class CbtPracticeTest {
 
     static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, 0);
-        CbtSteps.idle();
+        idle();
     }
 
     static String timer(CBT_Practice practice) {
-        return CbtSteps.menu(practice).findItem(R.id.timer).getTitle().toString();
+        return menu(practice).findItem(R.id.timer).getTitle().toString();
     }
 
     /** The picks of the objective page's RadioGroup: the checked option, -1 for none. */
@@ -84,11 +116,9 @@ public class CbtPracticeTest {
 
     @Test
     public void practiceStartsFromSelectLayout() {
-        select_layout select = CbtSteps.openSelect();
-        CbtSteps.choose(select, R.id.LN_spinner1, "MTH 101");
-        CbtSteps.choose(select, R.id.LN_spinner3, "2014/2015");
-        CbtSteps.setTime(select, 0, 1);
-        CBT_Practice practice = CbtSteps.start(select);
+        select_layout select = select(1, "MTH 101", null, "2014/2015");
+        pickTime(select, 0, 1);
+        CBT_Practice practice = open(select, CBT_Practice.class);
 
         assertEquals("CBT - MTH 101", text(practice.getWindow().getDecorView(), R.id.toolbar_tv));
         TabLayout tabs = (TabLayout) practice.findViewById(R.id.tabs);
@@ -100,7 +130,7 @@ public class CbtPracticeTest {
         assertTrue(timer(practice), timer(practice).matches("00:00:(49|50)"));
 
         // Subject 1 gets the WebView page; all topics of 2014/2015 have 12 objective questions.
-        View page = ((QuestionFragment) CbtSteps.page(practice, 0)).getView();
+        View page = ((QuestionFragment) page(practice, 0)).getView();
         assertEquals("Question 1 of 12", text(page, R.id.quesNoTV));
         WebView question = (WebView) page.findViewById(R.id.webview);
         assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains("Simplify 2<sup>3</sup> &times; 2<sup>4</sup>."));
@@ -142,8 +172,8 @@ public class CbtPracticeTest {
 
     @Test
     public void lockedPracticeStopsAtFifthQuestion() {
-        CBT_Practice practice = CbtSteps.practice("MTH 101", "2014/2015");
-        View page = CbtSteps.page(practice, 0).getView();
+        CBT_Practice practice = practice("MTH 101", "2014/2015");
+        View page = page(practice, 0).getView();
         click(page, R.id.next, R.id.next, R.id.next, R.id.next);
         assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
         click(page, R.id.next);
@@ -156,19 +186,16 @@ public class CbtPracticeTest {
         tap(openGrid(practice, page), 7);
         assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
 
-        assertEquals(1, CbtSteps.list(CbtSteps.page(practice, 1)).getAdapter().getItemCount());
-        assertEquals(1, CbtSteps.list(CbtSteps.page(practice, 2)).getAdapter().getItemCount());
+        assertEquals(1, rows(page(practice, 1).getView()).getAdapter().getItemCount());
+        assertEquals(1, rows(page(practice, 2).getView()).getAdapter().getItemCount());
     }
 
     @Test
     public void unlockedPracticeOfOneTopicInAllYears() {
         Buyer.pay();
-        select_layout select = CbtSteps.openSelect();
-        CbtSteps.choose(select, R.id.LN_spinner1, "PHY 101");
-        CbtSteps.choose(select, R.id.LN_spinner2, "Kinematics");
-        CbtSteps.choose(select, R.id.LN_spinner3, "All Years");
+        select_layout select = select(1, "PHY 101", "Kinematics", "All Years");
         click(select.getWindow().getDecorView(), R.id.checkBox1, R.id.checkBox2);
-        CBT_Practice practice = CbtSteps.start(select);
+        CBT_Practice practice = open(select, CBT_Practice.class);
         assertEquals("CBT - PHY 101", text(practice.getWindow().getDecorView(), R.id.toolbar_tv));
 
         // Kinematics of both years, shuffled, each question set to show its answer.
@@ -186,7 +213,7 @@ public class CbtPracticeTest {
         assertNotEquals(stored, loaded);
 
         // Other subjects get the TextView page, with no lock.
-        QuestionTvFragment objective = (QuestionTvFragment) CbtSteps.page(practice, 0);
+        QuestionTvFragment objective = (QuestionTvFragment) page(practice, 0);
         View page = objective.getView();
         assertEquals("(1) " + android.text.Html.fromHtml(objective.questions.get(0).getQuestion()).toString(),
                 text(page, R.id.webview).trim());
@@ -197,27 +224,27 @@ public class CbtPracticeTest {
         tap(openGrid(practice, page), 7);
         assertEquals("Question 8 of 12", text(page, R.id.quesNoTV));
 
-        assertEquals(2, CbtSteps.list(CbtSteps.page(practice, 1)).getAdapter().getItemCount());
-        assertEquals(2, CbtSteps.list(CbtSteps.page(practice, 2)).getAdapter().getItemCount());
+        assertEquals(2, rows(page(practice, 1).getView()).getAdapter().getItemCount());
+        assertEquals(2, rows(page(practice, 2).getView()).getAdapter().getItemCount());
     }
 
     @Test
     public void everySubmitScoresPicksEqualToTheCorrectOption() {
-        CBT_Practice practice = CbtSteps.practice("MTH 101", "2014/2015");
+        CBT_Practice practice = practice("MTH 101", "2014/2015");
         // Question 1 right (A), question 2 wrong (A for B), question 3 right (E); the rest unanswered.
-        View page = CbtSteps.page(practice, 0).getView();
+        View page = page(practice, 0).getView();
         click(page, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt5);
 
         // The objective page's button, the screen's button, the subjective and the theory page's.
         List<View> buttons = new ArrayList<>();
         buttons.add(page.findViewById(R.id.obj_fab_wv));
         buttons.add(practice.findViewById(R.id.CBT_fab));
-        buttons.add(CbtSteps.page(practice, 1).getView().findViewById(R.id.subjective_fab));
-        buttons.add(CbtSteps.page(practice, 2).getView().findViewById(R.id.subjective_fab));
+        buttons.add(page(practice, 1).getView().findViewById(R.id.subjective_fab));
+        buttons.add(page(practice, 2).getView().findViewById(R.id.subjective_fab));
         for (View button : buttons) {
             button.performClick();
-            CbtSteps.idle();
-            CbtSteps.confirm();
+            idle();
+            confirm();
             Intent result = shadowOf(practice).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
             Bundle extras = result.getExtras();
@@ -228,10 +255,10 @@ public class CbtPracticeTest {
         }
 
         // The TextView page of other subjects scores the same way: question 1 right (C).
-        practice = CbtSteps.practice("GST 101", "2014/2015");
-        page = CbtSteps.page(practice, 0).getView();
+        practice = practice("GST 101", "2014/2015");
+        page = page(practice, 0).getView();
         click(page, R.id.opt3, R.id.obj_fab);
-        CbtSteps.confirm();
+        confirm();
         Intent result = shadowOf(practice).getNextStartedActivity();
         assertEquals(8, result.getIntExtra("score", -1));
         assertEquals(1, result.getIntExtra("correct", -1));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,9 +35,7 @@ public class GpaTest {
     public void homeMenuOpensGpaWithSemesterGpaAndCgpaOnceBothSemestersHaveCourses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.gpa);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GpaActivity.class.getName(), next.getComponent().getClassName());
-        GpaActivity gpa = Robolectric.buildActivity(GpaActivity.class, next).setup().get();
+        GpaActivity gpa = SelectSteps.follow(main, GpaActivity.class);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
         // First semester: A (5) at 3 units.

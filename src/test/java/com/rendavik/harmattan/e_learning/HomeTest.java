@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,15 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @Before
-    public void begin() throws Exception {
-        SelectSteps.begin();
-    }
-
-    @After
-    public void end() {
-        SelectSteps.end();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     @Test
     public void panesOpenSelectInTheirModeAndMenuReachesTheOtherScreens() {

@@ -1,6 +1,5 @@
 package com.rendavik.harmattan.e_learning;
 
-import static com.rendavik.harmattan.e_learning.SelectSteps.choose;
 import static com.rendavik.harmattan.e_learning.SelectSteps.chosen;
 import static com.rendavik.harmattan.e_learning.SelectSteps.follow;
 import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
@@ -19,8 +18,7 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LectureNotesTest {
 
-    @Before
-    public void begin() throws Exception {
-        SelectSteps.begin();
-    }
-
-    @After
-    public void end() {
-        SelectSteps.end();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     /** Lecture Notes pane, course and topic, Start. */
     private static Intent notes(String course, String topic) {
-        select_layout select = select(0);
-        choose(select, R.id.LN_spinner1, course);
-        choose(select, R.id.LN_spinner2, topic);
-        return start(select);
+        return start(select(0, course, topic, null));
     }
 
     /** The WebView page for subject "1", once its topics have loaded. */
@@ -97,7 +85,6 @@ public class LectureNotesTest {
 
         click(page, R.id.take_test);
         select_layout cbt = follow(page, select_layout.class);
-        idle();
         assertEquals(1, cbt.mode);
         assertEquals("MTH 101", chosen(cbt, R.id.LN_spinner1));
         assertEquals("Indices and Logarithms", chosen(cbt, R.id.LN_spinner2));
@@ -116,7 +103,6 @@ public class LectureNotesTest {
 
         click(page, R.id.take_test);
         select_layout cbt = follow(page, select_layout.class);
-        idle();
         assertEquals("GST 101", chosen(cbt, R.id.LN_spinner1));
         assertEquals("Comprehension", chosen(cbt, R.id.LN_spinner2));
     }

@@ -1,7 +1,15 @@
 package com.rendavik.harmattan.e_learning;
 
 import static com.rendavik.harmattan.e_learning.CbtPracticeTest.click;
+import static com.rendavik.harmattan.e_learning.CbtPracticeTest.confirm;
+import static com.rendavik.harmattan.e_learning.CbtPracticeTest.page;
+import static com.rendavik.harmattan.e_learning.CbtPracticeTest.practice;
 import static com.rendavik.harmattan.e_learning.CbtPracticeTest.text;
+import static com.rendavik.harmattan.e_learning.SelectSteps.follow;
+import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
+import static com.rendavik.harmattan.e_learning.SelectSteps.open;
+import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
+import static com.rendavik.harmattan.e_learning.SelectSteps.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +26,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +45,14 @@ import java.util.ArrayList;
 public class ResultAnswersTest {
     private static final int GREEN = Color.rgb(63, 162, 30);
 
-    @Before
-    public void setUp() throws Exception {
-        CbtSteps.resetSingletons();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     /** Submits the practice with the screen's button and opens the ResultActivity it starts. */
     private static ResultActivity submit(CBT_Practice practice) {
         click(practice.getWindow().getDecorView(), R.id.CBT_fab);
-        CbtSteps.confirm();
-        return CbtSteps.follow(practice, ResultActivity.class);
+        confirm();
+        return follow(practice, ResultActivity.class);
     }
 
     private static int colour(View root, int id) {
@@ -55,7 +61,7 @@ public class ResultAnswersTest {
 
     private static Dialog explain(RecyclerView list, int row, int button) {
         list.getChildAt(row).findViewById(button).performClick();
-        CbtSteps.idle();
+        idle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -73,9 +79,9 @@ public class ResultAnswersTest {
 
     @Test
     public void resultOpensAnswersAndTheirExplanations() {
-        CBT_Practice practice = CbtSteps.practice("MTH 101", "2014/2015");
+        CBT_Practice practice = practice("MTH 101", "2014/2015");
         // Question 1 wrong (B for A), question 2 right (B).
-        click(CbtSteps.page(practice, 0).getView(), R.id.opt2, R.id.next, R.id.opt2);
+        click(page(practice, 0).getView(), R.id.opt2, R.id.next, R.id.opt2);
         ResultActivity result = submit(practice);
         View screen = result.getWindow().getDecorView();
 
@@ -94,7 +100,7 @@ public class ResultAnswersTest {
         assertTrue(message, message.startsWith("I scored *8%* in *FUTO e-Learning app* Computer based test, *MTH 101*"));
 
         click(screen, R.id.showAllButton);
-        Answers answers = CbtSteps.follow(result, Answers.class);
+        Answers answers = follow(result, Answers.class);
         TabLayout tabs = (TabLayout) answers.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Objective", tabs.getTabAt(0).getText());
@@ -102,7 +108,7 @@ public class ResultAnswersTest {
         assertEquals("Theory", tabs.getTabAt(2).getText());
 
         // While locked the objective list has the first five questions, the others one each.
-        RecyclerView objective = CbtSteps.list(CbtSteps.page(answers, 0));
+        RecyclerView objective = rows(page(answers, 0).getView());
         assertEquals(5, objective.getAdapter().getItemCount());
         assertEquals(GREEN, colour(objective.getChildAt(0), R.id.optA_TV));
         assertEquals(Color.RED, colour(objective.getChildAt(0), R.id.optB_TV));
@@ -120,11 +126,11 @@ public class ResultAnswersTest {
         click(dialog.getWindow().getDecorView(), R.id.prev_button, R.id.prev_button);
         assertEquals("this is the first explanation", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView subjective = CbtSteps.list(CbtSteps.page(answers, 1));
+        RecyclerView subjective = rows(page(answers, 1).getView());
         assertEquals(1, subjective.getAdapter().getItemCount());
         dialog = explain(subjective, 0, R.id.showExpButton);
         assertEquals("4", text(dialog.getWindow().getDecorView(), R.id.ans_TV));
-        assertEquals(1, CbtSteps.list(CbtSteps.page(answers, 2)).getAdapter().getItemCount());
+        assertEquals(1, rows(page(answers, 2).getView()).getAdapter().getItemCount());
     }
 
     @Test
@@ -152,13 +158,9 @@ public class ResultAnswersTest {
     @Test
     public void showWrongAnswersOnlyWhenActivatedAndNotAllRight() {
         Buyer.pay();
-        select_layout select = CbtSteps.openSelect();
-        CbtSteps.choose(select, R.id.LN_spinner1, "MTH 101");
-        CbtSteps.choose(select, R.id.LN_spinner2, "Indices and Logarithms");
-        CbtSteps.choose(select, R.id.LN_spinner3, "2014/2015");
-        CBT_Practice practice = CbtSteps.start(select);
+        CBT_Practice practice = open(select(1, "MTH 101", "Indices and Logarithms", "2014/2015"), CBT_Practice.class);
         // The six objective questions answered right: A, B, E, C, D, A.
-        View page = CbtSteps.page(practice, 0).getView();
+        View page = page(practice, 0).getView();
         click(page, R.id.opt1, R.id.next, R.id.opt2, R.id.next, R.id.opt5, R.id.next, R.id.opt3, R.id.next,
                 R.id.opt4, R.id.next, R.id.opt1);
         ResultActivity result = submit(practice);
@@ -170,28 +172,28 @@ public class ResultAnswersTest {
         result = submit(practice);
         assertEquals(View.VISIBLE, result.findViewById(R.id.showWrongButton).getVisibility());
         click(result.getWindow().getDecorView(), R.id.showWrongButton);
-        Answers answers = CbtSteps.follow(result, Answers.class);
+        Answers answers = follow(result, Answers.class);
         assertEquals(3, answers.questions.size());
-        RecyclerView objective = CbtSteps.list(CbtSteps.page(answers, 0));
+        RecyclerView objective = rows(page(answers, 0).getView());
         assertEquals(1, objective.getAdapter().getItemCount());
         assertEquals(Color.RED, colour(objective.getChildAt(0), R.id.optA_TV));
         assertEquals(GREEN, colour(objective.getChildAt(0), R.id.optB_TV));
 
         click(result.getWindow().getDecorView(), R.id.showAllButton);
-        answers = CbtSteps.follow(result, Answers.class);
-        assertEquals(6, CbtSteps.list(CbtSteps.page(answers, 0)).getAdapter().getItemCount());
+        answers = follow(result, Answers.class);
+        assertEquals(6, rows(page(answers, 0).getView()).getAdapter().getItemCount());
     }
 
     @Test
     public void textExplanationsForOtherSubjects() {
-        CBT_Practice practice = CbtSteps.practice("GST 101", "2014/2015");
+        CBT_Practice practice = practice("GST 101", "2014/2015");
         // Question 1 wrong (A for C).
-        click(CbtSteps.page(practice, 0).getView(), R.id.opt1);
+        click(page(practice, 0).getView(), R.id.opt1);
         ResultActivity result = submit(practice);
         click(result.getWindow().getDecorView(), R.id.showAllButton);
-        Answers answers = CbtSteps.follow(result, Answers.class);
+        Answers answers = follow(result, Answers.class);
 
-        RecyclerView objective = CbtSteps.list(CbtSteps.page(answers, 0));
+        RecyclerView objective = rows(page(answers, 0).getView());
         assertEquals(Color.RED, colour(objective.getChildAt(0), R.id.optA_TV));
         assertEquals(GREEN, colour(objective.getChildAt(0), R.id.optC_TV));
         Dialog dialog = explain(objective, 0, R.id.explanationButton);
@@ -206,7 +208,7 @@ public class ResultAnswersTest {
         assertEquals("this is the first explanation", ShadowToast.getTextOfLatestToast());
         assertTrue(text(view, R.id.ques_webview).startsWith("(1) In \"She sang beautifully\""));
 
-        dialog = explain(CbtSteps.list(CbtSteps.page(answers, 1)), 0, R.id.showExpButton);
+        dialog = explain(rows(page(answers, 1).getView()), 0, R.id.showExpButton);
         assertEquals("Adverb", text(dialog.getWindow().getDecorView(), R.id.ans_TV));
         assertEquals("It tells how he ran.", text(dialog.getWindow().getDecorView(), R.id.exp_webview).trim());
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,25 +15,30 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * A user's steps from the start: SplashActivity, a home pane, select_layout's spinners and Start.
+ * A user's steps from the start: SplashActivity, a home pane, select_layout's spinners and Start,
+ * then the screen it opens. A test class takes them with {@code @Rule public final SelectSteps
+ * steps = new SelectSteps();}.
  */
-final class SelectSteps {
+final class SelectSteps extends ExternalResource {
     private static final String REAL_SPINNER_SELECTION = "robolectric.useRealSpinnerSelection";
 
     /**
      * Before each test. On a device a spinner reports a selection from the layout that follows
      * it, once the selected view (child 0) is in place. Robolectric's default reports it at once
      * inside setSelection, before any layout, where child 0 is still missing; its switch restores
-     * the device order, for these tests only (see {@link #end}).
+     * the device order, for these tests only (see {@link #after}).
      */
-    static void begin() throws Exception {
+    @Override
+    protected void before() throws Exception {
         System.setProperty(REAL_SPINNER_SELECTION, "true");
         // QuestionDao and AppState are the app's own singletons and outlive a Robolectric test.
         for (Class<?> c : new Class<?>[]{QuestionDao.class, AppState.class}) {
@@ -42,7 +49,8 @@ final class SelectSteps {
     }
 
     /** After each test. */
-    static void end() {
+    @Override
+    protected void after() {
         System.clearProperty(REAL_SPINNER_SELECTION);
     }
 
@@ -62,9 +70,7 @@ final class SelectSteps {
     /** SplashActivity, as the launcher starts it, and the home screen it opens. */
     static MainActivity home() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainActivity main = follow(splash, MainActivity.class);
-        idle();
-        return main;
+        return follow(splash, MainActivity.class);
     }
 
     /** Taps home pane i. */
@@ -82,8 +88,19 @@ final class SelectSteps {
     static select_layout select(int pane) {
         MainActivity main = home();
         tapPane(main, pane);
-        select_layout select = follow(main, select_layout.class);
-        idle();
+        return follow(main, select_layout.class);
+    }
+
+    /** select_layout of pane i with the subject, the topic and the year chosen (null: left as set). */
+    static select_layout select(int pane, String subject, String topic, String year) {
+        select_layout select = select(pane);
+        choose(select, R.id.LN_spinner1, subject);
+        if (topic != null) {
+            choose(select, R.id.LN_spinner2, topic);
+        }
+        if (year != null) {
+            choose(select, R.id.LN_spinner3, year);
+        }
         return select;
     }
 
@@ -113,6 +130,16 @@ final class SelectSteps {
         return items.toString();
     }
 
+    /** Sets the CBT time through the time field's picker. */
+    static void pickTime(select_layout select, int hour, int minute) {
+        select.findViewById(R.id.time).performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** Presses Start; returns what it started, or null. */
     static Intent start(select_layout select) {
         ArrayList<View> found = new ArrayList<>();
@@ -122,13 +149,32 @@ final class SelectSteps {
         return shadowOf(select).getNextStartedActivity();
     }
 
+    /** Presses Start and opens the screen it started, which must be of the given type. */
+    static <T extends Activity> T open(select_layout select, Class<T> type) {
+        return build(start(select), type);
+    }
+
     /** Builds the activity that {@code from} started last, which must be of the given type. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return build(shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    private static <T extends Activity> T build(Intent next, Class<T> type) {
         if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lays out the list (R.id.recycler_view) in root so that every row is bound. */
+    static RecyclerView rows(View root) {
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 100000);
+        return list;
     }
 
     /** The text of the snackbar the activity shows, or null. */

@@ -3,23 +3,20 @@ package com.rendavik.harmattan.e_learning;
 import static com.rendavik.harmattan.e_learning.SelectSteps.choose;
 import static com.rendavik.harmattan.e_learning.SelectSteps.chosen;
 import static com.rendavik.harmattan.e_learning.SelectSteps.items;
+import static com.rendavik.harmattan.e_learning.SelectSteps.pickTime;
 import static com.rendavik.harmattan.e_learning.SelectSteps.select;
 import static com.rendavik.harmattan.e_learning.SelectSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: select_layout's lists, locked choices, CBT time and Start, for each mode. */
@@ -27,15 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SelectTest {
     static final int SUBJECT = R.id.LN_spinner1, TOPIC = R.id.LN_spinner2, YEAR = R.id.LN_spinner3;
 
-    @Before
-    public void begin() throws Exception {
-        SelectSteps.begin();
-    }
-
-    @After
-    public void end() {
-        SelectSteps.end();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     @Test
     public void startOpensEachModesScreenWithTheChoice() {
@@ -136,14 +126,5 @@ public class SelectTest {
         choose(notes, SUBJECT, "MTH 101");
         assertNull(start(notes));
         assertEquals("Select a Topic", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void pickTime(select_layout select, int hour, int minute) {
-        select.findViewById(R.id.time).performClick();
-        SelectSteps.idle();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        SelectSteps.idle();
     }
 }

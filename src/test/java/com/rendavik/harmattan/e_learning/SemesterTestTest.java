@@ -1,8 +1,8 @@
 package com.rendavik.harmattan.e_learning;
 
-import static com.rendavik.harmattan.e_learning.StudySteps.idle;
-import static com.rendavik.harmattan.e_learning.StudySteps.rows;
-import static com.rendavik.harmattan.e_learning.StudySteps.start;
+import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
+import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
+import static com.rendavik.harmattan.e_learning.SelectSteps.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,15 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SemesterTestTest {
 
-    @Before
-    public void resetSingletons() throws Exception {
-        StudySteps.resetSingletons();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     private static TestActivity open(String subject, String topic, String year) {
-        TestActivity screen = Robolectric.buildActivity(TestActivity.class, start(4, subject, topic, year, false, false)).setup().get();
-        idle();
-        return screen;
+        return SelectSteps.open(select(4, subject, topic, year), TestActivity.class);
     }
 
     private static String text(View view, int id) {

@@ -1,8 +1,8 @@
 package com.rendavik.harmattan.e_learning;
 
-import static com.rendavik.harmattan.e_learning.StudySteps.idle;
-import static com.rendavik.harmattan.e_learning.StudySteps.rows;
-import static com.rendavik.harmattan.e_learning.StudySteps.start;
+import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
+import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
+import static com.rendavik.harmattan.e_learning.SelectSteps.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,10 +19,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,16 +35,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StudyPastQuestionsTest {
 
-    @Before
-    public void resetSingletons() throws Exception {
-        StudySteps.resetSingletons();
-    }
+    @Rule
+    public final SelectSteps steps = new SelectSteps();
 
     private static Study_PastQuestions open(String subject, String topic, String year, boolean shuffle, boolean showAnswers) {
-        Study_PastQuestions screen = Robolectric.buildActivity(Study_PastQuestions.class,
-                start(3, subject, topic, year, shuffle, showAnswers)).setup().get();
-        idle();
-        return screen;
+        select_layout select = select(3, subject, topic, year);
+        if (shuffle) {
+            select.findViewById(R.id.checkBox1).performClick();
+        }
+        if (showAnswers) {
+            select.findViewById(R.id.checkBox2).performClick();
+        }
+        return SelectSteps.open(select, Study_PastQuestions.class);
     }
 
     /** The tab's fragment, after selecting the tab. */
