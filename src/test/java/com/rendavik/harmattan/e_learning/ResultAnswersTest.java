@@ -131,6 +131,9 @@ public class ResultAnswersTest {
         dialog = explain(subjective, 0, R.id.showExpButton);
         assertEquals("4", text(dialog.getWindow().getDecorView(), R.id.ans_TV));
         assertEquals(1, rows(page(answers, 2).getView()).getAdapter().getItemCount());
+
+        // Back takes the up path, whose parent is the home screen.
+        assertEquals(MainActivity.class.getName(), result.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
