@@ -344,6 +344,13 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown outlives the screen unless it is stopped here.
+        if (timer != null) timer.cancel();
+    }
+
     private void setupViewPager(ViewPager viewPager, List<String> list) {
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Counts question types, not questions.

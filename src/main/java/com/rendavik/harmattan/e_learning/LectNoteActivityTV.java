@@ -51,7 +51,6 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 	List<SelectItem> topics = new ArrayList<>();
 	List<String> topicLabels = new ArrayList<>();
     ArrayAdapter<SelectItem> spinnerAdapter;
-	boolean unlocked;
 
 	AppState settings;
 	/**
@@ -128,10 +127,6 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 		nextButton = (Button) findViewById(R.id.next);
 		backButton = (Button) findViewById(R.id.back);
 		takeTestButton = (Button) findViewById(R.id.take_test);
-		unlocked = new PreferenceStore(this, getSharedPreferences("pref", MODE_PRIVATE)).getBoolean(RandomKeyGenerator.generate(), false);
-		nextButton.setEnabled(unlocked);
-		backButton.setEnabled(unlocked);
-		takeTestButton.setEnabled(unlocked);
 		// These clicks use topicSpinner, which is assigned only once the options menu has been
 		// created.
 		nextButton.setOnClickListener(navListener);
@@ -160,7 +155,6 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 		// The topic spinner is the action view of a menu item, so it exists only after the menu is
 		// inflated.
 		topicSpinner = (Spinner) spinnerItem.getActionView();
-		topicSpinner.setEnabled(unlocked);
 		position = settings.getPosition();
 		// The stored position is one-based and the spinner index is zero-based.
 		position--;

@@ -176,6 +176,7 @@ public class PracticeTestFragment extends Fragment {
         b.putParcelableArrayList("list", questionList);
         intent.putExtras(b);
         getActivity().startActivity(intent);
+        getActivity().finish();
     }
 
     public int showResult() {
@@ -212,6 +213,7 @@ public class PracticeTestFragment extends Fragment {
         b.putParcelableArrayList("list", questionList);
         intent.putExtras(b);
         getActivity().startActivity(intent);
+        getActivity().finish();
         return score;
     }
 }

@@ -347,6 +347,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         bundle.putParcelableArrayList("list", allQuestions);
         intent.putExtras(bundle);
         getActivity().startActivity(intent);
+        getActivity().finish();
         return score;
     }
 }

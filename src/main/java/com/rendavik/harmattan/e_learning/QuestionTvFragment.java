@@ -341,6 +341,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         bundle.putParcelableArrayList("list", allQuestions);
         intent.putExtras(bundle);
         getActivity().startActivity(intent);
+        getActivity().finish();
         return score;
     }
 

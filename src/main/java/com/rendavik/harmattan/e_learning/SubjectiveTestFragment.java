@@ -185,6 +185,7 @@ public class SubjectiveTestFragment extends Fragment {
         bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
         i.putExtras(bundle);
         getActivity().startActivity(i);
+        getActivity().finish();
     }
 
     /**
@@ -224,6 +225,7 @@ public class SubjectiveTestFragment extends Fragment {
         bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
         i.putExtras(bundle);
         getActivity().startActivity(i);
+        getActivity().finish();
         return percentCorrect;
     }
 

@@ -630,7 +630,7 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
                 if (appPrefs.getTotal() == 0) showToast("Select a Subject");
                 if (appPrefs.getPosition() == 0) showToast("Select a Topic");
                 if (appPrefs.getTitle().equals("0") || appPrefs.getUrl().equals("0")) return;
-                intent = new Intent(this, subjectId.equals("1") ? LectNoteActivity.class : LectNoteActivityTV.class);
+                intent = new Intent(this, LectNoteActivity.class);
                 break;
             case 1:
                 appPrefs.setTitle(subjectId);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -80,12 +81,14 @@ public class ActivationTest {
     }
 
     @Test
-    public void expiryFieldInsertsAndRemovesItsSlash() {
+    public void expiryFieldTakesDigitsAndInsertsAndRemovesItsSlash() {
         EditText expiry = (EditText) Buyer.openCardForm().getView().findViewById(R.id.cardDateEditText);
-        expiry.getText().append("1");
-        expiry.getText().append("2");
-        assertEquals("12/", expiry.getText().toString());
-        expiry.getText().append("27");
+        // Typed key by key: the field refuses the user's own "/".
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_SLASH, KeyEvent.KEYCODE_2,
+                KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_7}) {
+            expiry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            expiry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
         assertEquals("12/27", expiry.getText().toString());
         for (int i = 0; i < 3; i++) {
             expiry.getText().delete(expiry.length() - 1, expiry.length());

@@ -5,6 +5,8 @@ import static com.rendavik.harmattan.e_learning.SelectSteps.open;
 import static com.rendavik.harmattan.e_learning.SelectSteps.pickTime;
 import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
 import static com.rendavik.harmattan.e_learning.SelectSteps.select;
+import static com.rendavik.harmattan.e_learning.SelectSteps.start;
+import static com.rendavik.harmattan.e_learning.SelectSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +35,9 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,7 +234,10 @@ public class CbtPracticeTest {
 
     @Test
     public void everySubmitScoresPicksEqualToTheCorrectOption() {
-        CBT_Practice practice = practice("MTH 101", "2014/2015");
+        ActivityController<CBT_Practice> screen = Robolectric.buildActivity(CBT_Practice.class,
+                start(select(1, "MTH 101", null, "2014/2015"))).setup();
+        CBT_Practice practice = screen.get();
+        until(() -> practice.pagerAdapter != null);
         // Question 1 right (A), question 2 wrong (A for B), question 3 right (E); the rest unanswered.
         View page = page(practice, 0).getView();
         click(page, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt5);
@@ -252,14 +259,19 @@ public class CbtPracticeTest {
             assertEquals(2, extras.getInt("correct"));
             assertEquals(12, extras.getInt("numOfQues"));
             assertEquals(16, extras.getParcelableArrayList("list").size());
+            assertTrue(practice.isFinishing());
         }
+        // The system destroys the finished screen, and its countdown ends with it.
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertNull(shadowOf(practice).getNextStartedActivity());
 
         // The TextView page of other subjects scores the same way: question 1 right (C).
-        practice = practice("GST 101", "2014/2015");
-        page = page(practice, 0).getView();
+        CBT_Practice other = practice("GST 101", "2014/2015");
+        page = page(other, 0).getView();
         click(page, R.id.opt3, R.id.obj_fab);
         confirm();
-        Intent result = shadowOf(practice).getNextStartedActivity();
+        Intent result = shadowOf(other).getNextStartedActivity();
         assertEquals(8, result.getIntExtra("score", -1));
         assertEquals(1, result.getIntExtra("correct", -1));
     }

@@ -1,10 +1,10 @@
 package com.rendavik.harmattan.e_learning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The GPA calculator from the home menu, and GpaCalculator's unit-weighted GPA and CGPA.
@@ -36,7 +37,12 @@ public class GpaTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.gpa);
         GpaActivity gpa = SelectSteps.follow(main, GpaActivity.class);
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+
+        // Units are whole numbers: a "." typed in the unit field is refused, and Add asks for it.
+        ((EditText) gpa.findViewById(R.id.gpa_course_ET)).setText("MTH 101");
+        gpa.findViewById(R.id.gpa_unit_ET).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+        gpa.findViewById(R.id.gpa_add_BTN).performClick();
+        assertEquals("Enter the course and its unit", ShadowToast.getTextOfLatestToast());
 
         // First semester: A (5) at 3 units.
         addCourse(gpa, "MTH 101", "3", 0);

@@ -9,6 +9,8 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,9 +62,9 @@ final class SelectSteps extends ExternalResource {
     }
 
     /** Runs the main looper until the condition holds (loaders query on a background thread). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    static void until(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000);
             idle();
         }
         assertTrue(condition.getAsBoolean());
@@ -165,6 +168,10 @@ final class SelectSteps extends ExternalResource {
         }
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
+        if (activity instanceof FragmentActivity) {
+            LoaderManager loaders = ((FragmentActivity) activity).getSupportLoaderManager();
+            until(() -> !loaders.hasRunningLoaders());
+        }
         return activity;
     }
 
