@@ -111,6 +111,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("CBT - " + courseTitle);
 
         submitFab = (FloatingActionButton) findViewById(R.id.CBT_fab);

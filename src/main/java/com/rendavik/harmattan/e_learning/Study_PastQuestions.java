@@ -208,6 +208,7 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
             courseName = "CHM 101 - Type B";
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mTitle.setText("PQ - " + courseName);
 
         shuffleQuestions = prefs.isEnabled();

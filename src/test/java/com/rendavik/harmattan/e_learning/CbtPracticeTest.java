@@ -4,10 +4,11 @@ import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
 import static com.rendavik.harmattan.e_learning.SelectSteps.open;
 import static com.rendavik.harmattan.e_learning.SelectSteps.pickTime;
 import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
+import static com.rendavik.harmattan.e_learning.SelectSteps.screen;
 import static com.rendavik.harmattan.e_learning.SelectSteps.select;
 import static com.rendavik.harmattan.e_learning.SelectSteps.start;
-import static com.rendavik.harmattan.e_learning.SelectSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -35,8 +37,10 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +112,13 @@ public class CbtPracticeTest {
         idle();
     }
 
+    /** Where the view is drawn on the screen. */
+    static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     static String timer(CBT_Practice practice) {
         return menu(practice).findItem(R.id.timer).getTitle().toString();
     }
@@ -125,6 +136,7 @@ public class CbtPracticeTest {
         CBT_Practice practice = open(select, CBT_Practice.class);
 
         assertEquals("CBT - MTH 101", text(practice.getWindow().getDecorView(), R.id.toolbar_tv));
+        assertNull(((Toolbar) practice.findViewById(R.id.toolbar)).getTitle());
         TabLayout tabs = (TabLayout) practice.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Objective", tabs.getTabAt(0).getText());
@@ -175,14 +187,30 @@ public class CbtPracticeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void lockedPracticeStopsAtFifthQuestion() {
-        CBT_Practice practice = practice("MTH 101", "2014/2015");
+        ActivityController<CBT_Practice> turned = screen(start(select(1, "MTH 101", null, "2014/2015")), CBT_Practice.class);
+        CBT_Practice practice = turned.get();
         View page = page(practice, 0).getView();
         click(page, R.id.next, R.id.next, R.id.next, R.id.next);
         assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
         click(page, R.id.next);
         assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
         assertEquals("You can only access 5 questions", text(page.getRootView(), R.id.snackbar_text));
+
+        // At 360dp each control shows whole: button words on one line, neither floating button
+        // over the other or over the snackbar's ACTIVATE.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ((TextView) page.findViewById(R.id.previous)).getLineCount());
+        assertEquals(1, ((TextView) page.findViewById(R.id.submit)).getLineCount());
+        Rect screenButton = bounds(practice.findViewById(R.id.CBT_fab));
+        Rect pageButton = bounds(page.findViewById(R.id.obj_fab_wv));
+        Rect activate = bounds(page.getRootView().findViewById(R.id.snackbar_action));
+        assertFalse(Rect.intersects(screenButton, pageButton));
+        assertFalse(Rect.intersects(screenButton, activate));
+        assertFalse(Rect.intersects(pageButton, activate));
+
         click(page.getRootView(), R.id.snackbar_action);
         assertEquals(PinSalesActivity.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
         click(page, R.id.previous, R.id.next);
@@ -190,6 +218,11 @@ public class CbtPracticeTest {
         tap(openGrid(practice, page), 7);
         assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
 
+        // Turned to landscape, the test keeps its page and place.
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
+        assertEquals("Question 5 of 12", text(page, R.id.quesNoTV));
         assertEquals(1, rows(page(practice, 1).getView()).getAdapter().getItemCount());
         assertEquals(1, rows(page(practice, 2).getView()).getAdapter().getItemCount());
     }
@@ -234,10 +267,8 @@ public class CbtPracticeTest {
 
     @Test
     public void everySubmitScoresPicksEqualToTheCorrectOption() {
-        ActivityController<CBT_Practice> screen = Robolectric.buildActivity(CBT_Practice.class,
-                start(select(1, "MTH 101", null, "2014/2015"))).setup();
+        ActivityController<CBT_Practice> screen = screen(start(select(1, "MTH 101", null, "2014/2015")), CBT_Practice.class);
         CBT_Practice practice = screen.get();
-        until(() -> practice.pagerAdapter != null);
         // Question 1 right (A), question 2 wrong (A for B), question 3 right (E); the rest unanswered.
         View page = page(practice, 0).getView();
         click(page, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt5);

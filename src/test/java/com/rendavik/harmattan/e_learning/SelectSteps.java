@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -154,25 +155,26 @@ final class SelectSteps extends ExternalResource {
 
     /** Presses Start and opens the screen it started, which must be of the given type. */
     static <T extends Activity> T open(select_layout select, Class<T> type) {
-        return build(start(select), type);
+        return screen(start(select), type).get();
     }
 
     /** Builds the activity that {@code from} started last, which must be of the given type. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return build(shadowOf(from).getNextStartedActivity(), type);
+        return screen(shadowOf(from).getNextStartedActivity(), type).get();
     }
 
-    private static <T extends Activity> T build(Intent next, Class<T> type) {
+    /** Builds the started screen, which must be of the given type, once its loaders have delivered. */
+    static <T extends Activity> ActivityController<T> screen(Intent next, Class<T> type) {
         if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
         }
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
         idle();
-        if (activity instanceof FragmentActivity) {
-            LoaderManager loaders = ((FragmentActivity) activity).getSupportLoaderManager();
+        if (screen.get() instanceof FragmentActivity) {
+            LoaderManager loaders = ((FragmentActivity) screen.get()).getSupportLoaderManager();
             until(() -> !loaders.hasRunningLoaders());
         }
-        return activity;
+        return screen;
     }
 
     /** Lays out the list (R.id.recycler_view) in root so that every row is bound. */

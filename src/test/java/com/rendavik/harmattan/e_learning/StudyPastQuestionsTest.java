@@ -2,10 +2,13 @@ package com.rendavik.harmattan.e_learning;
 
 import static com.rendavik.harmattan.e_learning.SelectSteps.idle;
 import static com.rendavik.harmattan.e_learning.SelectSteps.rows;
+import static com.rendavik.harmattan.e_learning.SelectSteps.screen;
 import static com.rendavik.harmattan.e_learning.SelectSteps.select;
+import static com.rendavik.harmattan.e_learning.SelectSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +18,7 @@ import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -74,6 +80,7 @@ public class StudyPastQuestionsTest {
         Study_PastQuestions screen = open("MTH 101", null, "2014/2015", false, false);
 
         assertEquals("PQ - MTH 101", ((TextView) screen.findViewById(R.id.toolbar_tv)).getText().toString());
+        assertNull(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Objective", tabs.getTabAt(0).getText());
@@ -101,7 +108,11 @@ public class StudyPastQuestionsTest {
 
     @Test
     public void lockedListsAreCutAndTheDialogOffersActivation() {
-        Study_PastQuestions screen = open("MTH 101", null, "2014/2015", false, false);
+        ActivityController<Study_PastQuestions> turned = screen(start(select(3, "MTH 101", null, "2014/2015")), Study_PastQuestions.class);
+        // Turned to landscape, the screen keeps its pages and questions.
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        Study_PastQuestions screen = turned.get();
 
         // all topics of 2014/2015: both topics, that year only
         assertEquals(16, screen.questions.size());
