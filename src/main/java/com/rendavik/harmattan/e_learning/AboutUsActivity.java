@@ -9,7 +9,6 @@ public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     }
 
     /**

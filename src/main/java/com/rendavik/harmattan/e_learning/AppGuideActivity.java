@@ -15,7 +15,6 @@ public class AppGuideActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_guide);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 

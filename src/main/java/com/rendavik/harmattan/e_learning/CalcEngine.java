@@ -20,10 +20,6 @@ public class CalcEngine {
         this.degrees = degrees;
     }
 
-    public void setInput(String input) {
-        this.input = input;
-    }
-
     public void setExpression(String expression) {
         this.input = expression;
     }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The home screen: a pane for each study mode, in select_layout's mode order, and a menu entry for
- * each screen that nothing else opens.
+ * The home screen: a pane for each study mode, in select_layout's mode order, and a menu with the
+ * profile, Activate, the GPA calculator, the app guide and about us.
  */
 public class MainActivity extends AppCompatActivity {
 

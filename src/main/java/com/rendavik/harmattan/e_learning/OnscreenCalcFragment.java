@@ -248,7 +248,7 @@ public class OnscreenCalcFragment extends DialogFragment {
             public boolean onLongClick(View view) {
                 expression = "";
                 inputText.setText(expression);
-                calculator.setInput(expression);
+                calculator.setExpression(expression);
                 return true;
             }
         });
@@ -455,7 +455,7 @@ public class OnscreenCalcFragment extends DialogFragment {
                         return;
                     }
 
-                    calculator.setInput("");
+                    calculator.setExpression("");
                 } else if (action.equals("rad_deg")) {
                     if (isDegMode) {
                         ((Button) vw).setText("rad");
@@ -508,7 +508,7 @@ public class OnscreenCalcFragment extends DialogFragment {
                         answerText.setText("");
                         errorShown = false;
                         expression = "";
-                        calculator.setInput("");
+                        calculator.setExpression("");
                     }
                 } else {
                     expression = expression + ((Button) vw).getText().toString();

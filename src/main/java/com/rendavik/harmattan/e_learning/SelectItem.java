@@ -22,10 +22,6 @@ public class SelectItem {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getDescription() {
         return description;
     }

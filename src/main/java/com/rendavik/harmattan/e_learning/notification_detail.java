@@ -33,7 +33,6 @@ public class notification_detail extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_detail);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

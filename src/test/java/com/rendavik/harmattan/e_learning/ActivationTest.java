@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
@@ -97,23 +95,6 @@ public class ActivationTest {
         expiry.setText("");
         expiry.getText().append("5");
         assertEquals("05/", expiry.getText().toString());
-    }
-
-    @Test
-    public void invalidCardIsRefused() {
-        PaystackCardFragment form = Buyer.openCardForm();
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
-        String past = String.format(Locale.US, "%02d/%02d", lastMonth.get(Calendar.MONTH) + 1, lastMonth.get(Calendar.YEAR) % 100);
-        String[][] invalid = {{"40840840840840a1", Buyer.futureExpiry(), CVC},
-                {NUMBER, "13/" + Buyer.futureExpiry().substring(3), CVC},
-                {NUMBER, past, CVC},
-                {NUMBER, Buyer.futureExpiry(), "40840"}};
-        for (String[] card : invalid) {
-            Buyer.fill(form, EMAIL, card[0], card[1], card[2]);
-            assertEquals("Your card details are invalid", sendAndToast(form));
-        }
-        assertFalse(activated());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.rendavik.harmattan.e_learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
@@ -42,7 +41,6 @@ public class AppGuideTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.app_guide);
         AppGuideActivity guide = SelectSteps.follow(main, AppGuideActivity.class);
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
         // Eleven sections from the twelve titles (none is built for titles[8], the profile).
         ArrayList<GuideSection> sections = new AppGuide(new ArrayList<GuideSection>(),

@@ -41,7 +41,6 @@ public class CbtGameTest {
     @Test
     public void startInModeTwoPlaysTheGameQuestionsToTheEnd() {
         CbtGame game = startGame();
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // MTH 101, all topics, 2014/2015: five game questions in each of topics 1 and 2.
         assertEquals("Question 1 of 10", text(game, R.id.game_progress_TV));
         for (int i = 0; i < 10; i++) {

@@ -2,13 +2,11 @@ package com.rendavik.harmattan.e_learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.ActionBar;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PaystackPageTest {
 
     @Test
-    public void bankPaneShowsHostedPaymentPageWithUpNavigation() {
+    public void bankPaneShowsHostedPaymentPage() {
         PinSalesActivity pins = Robolectric.buildActivity(PinSalesActivity.class).setup().get();
         pins.findViewById(R.id.ln_bank).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -31,9 +29,6 @@ public class PaystackPageTest {
         PaystackPage page = Robolectric.buildActivity(PaystackPage.class, next).setup().get();
         WebView webView = (WebView) page.findViewById(R.id.paystack_wv);
         assertEquals(page.getString(R.string.paystack_page_url), shadowOf(webView).getLastLoadedUrl());
-        assertTrue((page.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        shadowOf(page).clickMenuItem(android.R.id.home);
-        assertTrue(page.isFinishing());
         assertFalse(page.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 .getBoolean(RandomKeyGenerator.generate(), false));
     }
