@@ -374,7 +374,7 @@ public class AppGuide {
         guideSlide.setTitle("Click on the 'Start' button to start the game.");
         guideSlide.setImages(new String[] {
                 "images/app_guide/how_to_use_cbt_game/htucg2.png",
-                "images/app_guide/how_to_use_cbt_game/htucg2.png"
+                "images/app_guide/how_to_use_cbt_game/htucg3.png"
         });
         guideSlideList1.add(guideSlide);
 

@@ -114,6 +114,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 istr = assetManager.open(path);
                 bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
             } catch (IOException e) {
                 // a missing asset leaves the bitmap null
             }

@@ -90,8 +90,10 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 			data.moveToNext();
 		}
 		// Unlike the WebView variant, the adapter is not attached here: the spinner lives in the
-		// options menu and gets it in onCreateOptionsMenu.
+		// options menu and gets it in onCreateOptionsMenu, which runs again for a menu made before
+		// the load finished.
 		spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, topics);
+		invalidateOptionsMenu();
 	}
 	
 	public String loadTopicTitle(String topicId) {

@@ -482,8 +482,9 @@ public class OnscreenCalcFragment extends DialogFragment {
                     inputText.setText(toHtml(wrapInHtml(expression)));
 
                 } else if (action.equals("equal")) {
-                    // An empty answer means the last evaluation failed to parse.
-                    if (answerText.getText().toString().equals("")) {
+                    // An empty answer with an expression means the last evaluation failed to
+                    // parse. An empty expression (nothing typed, or a result just shown) is ignored.
+                    if (answerText.getText().toString().equals("") && !expression.equals("")) {
                         answerText.setText("Error");
                         answerText.setTextColor(getContext().getResources()
                                 .getColor(android.R.color.holo_red_dark));
@@ -498,8 +499,7 @@ public class OnscreenCalcFragment extends DialogFragment {
                                 .getColor(android.R.color.holo_red_dark));
 
                         errorShown = true;
-                    } else if (inputText.getText().toString().equals("")
-                            && answerText.getText().toString().equals("")) {
+                    } else if (expression.equals("")) {
                         return;
                     } else {
                         // The result becomes the new display text while expression is emptied, and

@@ -201,14 +201,15 @@ public class PaystackCardFragment extends DialogFragment {
                     c.setTime(sdf.parse(newText));
                 }
                 catch (ParseException e){
-                    // Auto-insert or remove the "/" separator while the expiry date is typed
-                    if(s.length() == 2 && !previousText.endsWith("/")){
+                    // Auto-insert or remove the "/" separator while the expiry date is typed. Text
+                    // with another character, such as "1/" left by deleting a month's digit, stays.
+                    if(s.length() == 2 && !previousText.endsWith("/") && TextUtils.isDigitsOnly(newText)){
                         if (Integer.parseInt(newText) <= 12){
                             cardExpiryEditText.setText(cardExpiryEditText.getText().toString() + "/");
                             cardExpiryEditText.setSelection(cardExpiryEditText.getText().toString().length());
                         }
                     }
-                    else if (s.length()==2 && previousText.endsWith("/")){
+                    else if (s.length()==2 && previousText.endsWith("/") && TextUtils.isDigitsOnly(newText)){
                         if (Integer.parseInt(newText) <= 12 ){
                             cardExpiryEditText.setText(cardExpiryEditText.getText().toString().substring(0,1));
                             cardExpiryEditText.setSelection(cardExpiryEditText.getText().toString().length());
@@ -218,7 +219,7 @@ public class PaystackCardFragment extends DialogFragment {
                             cardExpiryEditText.setText("");
                             cardExpiryEditText.setSelection(cardExpiryEditText.getText().toString().length());
                         }
-                    } else if (s.length()==1 &&  Integer.parseInt(newText) > 1){
+                    } else if (s.length()==1 && TextUtils.isDigitsOnly(newText) && Integer.parseInt(newText) > 1){
                         cardExpiryEditText.setText("0" + cardExpiryEditText.getText().toString() + "/");
                         cardExpiryEditText.setSelection(cardExpiryEditText.getText().toString().length());
 
@@ -275,7 +276,7 @@ public class PaystackCardFragment extends DialogFragment {
                 co.paystack.android.b_2.a(getActivity(), charge, new co.paystack.android.a_2.a_3() {
                     @Override
                     public void a(d_2 data) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         getDialog().dismiss();
                         Toast.makeText(getActivity(), "Transaction successfull!!!", Toast.LENGTH_SHORT).show();
                         SharedPreferences sharedPref = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -289,14 +290,14 @@ public class PaystackCardFragment extends DialogFragment {
 
                     @Override
                     public void a(Throwable error, d_2 data) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(), "An error occured. Try again", Toast.LENGTH_SHORT).show();
                         Log.d("tag", error.toString());
                     }
 
                     @Override
                     public void b(d_2 data) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Log.d("tag", "beforeValidate");
                     }
 
@@ -306,7 +307,8 @@ public class PaystackCardFragment extends DialogFragment {
 
             @Override
             public void onCancelled(DatabaseError firebaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "An error occured. Try again", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -274,6 +274,7 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
         // gridItemTexts[mode] and itemDescriptions[mode] throw ArrayIndexOutOfBoundsException for
         // a mode beyond the length of these arrays.
         int drawable = drawableIds.getResourceId(mode, -1);
+        drawableIds.recycle();
         title.setText(gridItemTexts[mode]);
         icon.setImageResource(drawable);
         descriptionView.setText(itemDescriptions[mode]);

@@ -95,6 +95,11 @@ public class ActivationTest {
         expiry.setText("");
         expiry.getText().append("5");
         assertEquals("05/", expiry.getText().toString());
+        // Deleting the month's second digit from "12/" leaves "1/" as it is.
+        expiry.setText("1");
+        expiry.getText().append("2");
+        expiry.getText().delete(1, 2);
+        assertEquals("1/", expiry.getText().toString());
     }
 
     @Test

@@ -57,13 +57,20 @@ public class CalculatorTest {
         Dialog calculator = ShadowDialog.getLatestDialog();
         View view = calculator.getWindow().getDecorView();
         TextView answer = (TextView) view.findViewById(R.id.onscreen_calc_answer_tv);
+        // "=" with nothing typed is ignored.
+        press(calculator, R.id.onscreen_calc_equ_btn);
+        assertEquals("", answer.getText().toString());
 
         press(calculator, R.id.onscreen_calc_2_btn, R.id.onscreen_calc_mul_btn, R.id.onscreen_calc_obrac_btn,
                 R.id.onscreen_calc_3_btn, R.id.onscreen_calc_add_btn, R.id.onscreen_calc_4_btn, R.id.onscreen_calc_cbrac_btn);
         assertEquals("2\u00d7(3+4)", text(view, R.id.onscreen_calc_input_tv).trim());
         assertEquals("14", answer.getText().toString());
-        // "=" moves the result to the input, where an operator goes on from it.
-        press(calculator, R.id.onscreen_calc_equ_btn, R.id.onscreen_calc_div_btn, R.id.onscreen_calc_4_btn);
+        // "=" moves the result to the input, where a second "=" leaves it and an operator goes on
+        // from it.
+        press(calculator, R.id.onscreen_calc_equ_btn, R.id.onscreen_calc_equ_btn);
+        assertEquals("", answer.getText().toString());
+        assertEquals("14", text(view, R.id.onscreen_calc_input_tv).trim());
+        press(calculator, R.id.onscreen_calc_div_btn, R.id.onscreen_calc_4_btn);
         assertEquals("3.5", answer.getText().toString());
 
         // In degrees: sin(30 = 0.5.
