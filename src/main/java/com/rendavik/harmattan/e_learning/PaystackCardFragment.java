@@ -186,7 +186,7 @@ public class PaystackCardFragment extends DialogFragment {
 
             @Override
             public  void afterTextChanged(Editable s) {
-                fieldValidity[1] = s.length() >= 5;
+                fieldValidity[1] = s.length() >= 5 && s.toString().matches("\\d+/\\d+");
                 Log.d("valid", fieldValidity.toString());
                 if(hasInvalidField()){
                     sendButton.setEnabled(false);

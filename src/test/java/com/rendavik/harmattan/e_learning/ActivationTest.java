@@ -71,6 +71,7 @@ public class ActivationTest {
         String[][] invalid = {{"buyer@", NUMBER, Buyer.futureExpiry(), CVC},
                 {EMAIL, "408408408408408", Buyer.futureExpiry(), CVC},
                 {EMAIL, NUMBER, "12/2", CVC},
+                {EMAIL, NUMBER, "13456", CVC},
                 {EMAIL, NUMBER, Buyer.futureExpiry(), "40"}};
         for (String[] fields : invalid) {
             Buyer.fill(form, fields[0], fields[1], fields[2], fields[3]);
