@@ -198,6 +198,8 @@ INSERT INTO question_answer (subject_id, topic_id, year_id, question_type_id, ga
   'book', 'is', 'on', 'the', 'shelf', 2, 'on', '<i>On</i> shows where the book is.', -1),
 (5, 26, 4, 0, 1, 6, 'In "Neither Obi nor his sister came", <i>neither ... nor</i> is',
   'a correlative conjunction', 'a preposition', 'a pronoun', 'an interjection', NULL, 0, 'a correlative conjunction', 'Conjunctions used in pairs are correlative.', -1),
+(5, 26, 5, 0, 1, 1, 'In "Ada sings", the word <i>Ada</i> is',
+  'a verb', 'a noun', 'an adverb', 'a pronoun', NULL, 1, 'a noun', 'It names a person.', -1),
 (5, 27, 3, 0, 0, 1, '"The harvest was poor, so the price of yams rose." What made the price rise?',
   'heavy rain', 'the poor harvest', 'the traders', 'a new road', NULL, 1, 'the poor harvest', '<i>So</i> introduces the result of the poor harvest.', -1),
 (5, 27, 3, 0, 0, 2, '"The lecturer''s remarks were terse." <i>Terse</i> means',

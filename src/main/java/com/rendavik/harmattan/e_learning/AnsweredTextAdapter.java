@@ -20,7 +20,7 @@ public class AnsweredTextAdapter extends RecyclerView.Adapter {
     List<Question> questions;
     private AnsweredTextExplainListener listener;
     private Context context;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     String baseUrl ="file:///android_asset/";
     String htmlHead="<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +
             "    <meta charset='utf-8'>" +
@@ -50,6 +50,7 @@ public class AnsweredTextAdapter extends RecyclerView.Adapter {
         this.questions = questions;
         this.listener = listener;
         this.context = context;
+        store = QuestionDao.getInstance(context);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AnsweredWebAdapter extends RecyclerView.Adapter {
     List<Question> questions;
     private AnsweredExplainListener listener;
     private Context context;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     String baseUrl ="file:///android_asset/";
     String htmlHead="<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +
             "    <meta charset='utf-8'>" +
@@ -51,6 +51,7 @@ public class AnsweredWebAdapter extends RecyclerView.Adapter {
         this.questions = questions;
         this.listener = listener;
         this.context = context;
+        store = QuestionDao.getInstance(context);
     }
 
     @Override

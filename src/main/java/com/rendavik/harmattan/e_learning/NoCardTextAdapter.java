@@ -17,7 +17,7 @@ public class NoCardTextAdapter extends RecyclerView.Adapter {
 
     List<Question> questions ;
     private Context context;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     String subjectCode;
     String baseUrl ="file:///android_asset/";
     String htmlHead="<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +
@@ -33,6 +33,7 @@ public class NoCardTextAdapter extends RecyclerView.Adapter {
     public NoCardTextAdapter(List<Question> questions, Context context) {
          this.questions = questions;
          this.context = context;
+         store = QuestionDao.getInstance(context);
     }
 
     @Override

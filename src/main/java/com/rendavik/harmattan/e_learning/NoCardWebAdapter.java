@@ -18,7 +18,7 @@ public class NoCardWebAdapter extends RecyclerView.Adapter {
 
     List<Question> questions ;
     private Context context;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     String subjectCode;
     /**
      * Lets the relative mathscribe/ asset paths in htmlHead resolve inside the app's assets
@@ -38,6 +38,7 @@ public class NoCardWebAdapter extends RecyclerView.Adapter {
     public NoCardWebAdapter(List<Question> questions, Context context) {
          this.questions = questions;
          this.context = context;
+         store = QuestionDao.getInstance(context);
     }
 
     @Override

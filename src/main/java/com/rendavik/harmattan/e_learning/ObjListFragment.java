@@ -69,10 +69,10 @@ public class ObjListFragment extends Fragment {
         answers = (Answers) getActivity();
         allQuestions = answers.questions;
         questions = filterQuestions(allQuestions);
-        // Without showAll, the list becomes a view of the first five filtered questions. subList
-        // throws if fewer than five remain.
+        // Without showAll, the list becomes a view of the first five filtered questions, or of
+        // all of them when fewer than five remain.
         if(!showAll)
-            questions = questions.subList(0,5);
+            questions = questions.subList(0,Math.min(5, questions.size()));
 
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 

@@ -83,9 +83,9 @@ public class PastQuestionsFragment extends Fragment {
         subjectiveQuestions = filterSubjective(questions);
         // without full access only the first question is shown
         if(!fullAccess){
-            // At least one type "2" question is required, or subList(0,1) throws. The result is a
-            // view backed by the filtered list.
-            subjectiveQuestions = subjectiveQuestions.subList(0,1);
+            // With no type "2" question the list stays empty. The result is a view backed by the
+            // filtered list.
+            subjectiveQuestions = subjectiveQuestions.subList(0,Math.min(1, subjectiveQuestions.size()));
         }
         comprehensionText = rootView.findViewById(R.id.comprehensionTV);
         fab = rootView.findViewById(R.id.subjective_fab);

@@ -64,10 +64,9 @@ public class PracticeTestFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         // without full access only the first question is shown
         if(!fullAccess){
-            // This needs at least one type "2" question, because subList(0,1) throws
-            // IndexOutOfBoundsException on an empty list. The result is a view backed by the
+            // With no type "2" question the list stays empty. The result is a view backed by the
             // filtered list, not a copy.
-            subjectiveQuestions = subjectiveQuestions.subList(0,1);
+            subjectiveQuestions = subjectiveQuestions.subList(0,Math.min(1, subjectiveQuestions.size()));
         }
         comprehensionText = rootView.findViewById(R.id.comprehensionTV);
         submitFab = rootView.findViewById(R.id.subjective_fab);

@@ -28,7 +28,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * reused across positions.
      */
     private boolean[] expanded;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     /**
      * Relative paths in htmlHead, such as the mathscribe files, resolve against the app's assets
      * folder through this base URL.
@@ -54,6 +54,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.questions = allQues;
         this.listener = listener;
         this.context = context;
+        store = QuestionDao.getInstance(context);
         // Sized once from the list. Every bind indexes it by position, so the list must keep this
         // size for as long as the adapter uses it.
         expanded = new boolean[allQues.size()];

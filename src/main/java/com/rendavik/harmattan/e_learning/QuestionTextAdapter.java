@@ -27,7 +27,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * reused across positions.
      */
     private boolean[] expanded;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     String baseUrl = "file:///android_asset/";
     String htmlHead = "<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +
             "    <meta charset='utf-8'>" +
@@ -49,6 +49,7 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.questions = allQues;
         this.listener = listener;
         this.context = context;
+        store = QuestionDao.getInstance(context);
         // Sized once from the list. Every bind indexes it by position, so the list must keep this
         // size for as long as the adapter uses it.
         expanded = new boolean[allQues.size()];

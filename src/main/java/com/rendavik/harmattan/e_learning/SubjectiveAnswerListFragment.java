@@ -53,10 +53,9 @@ public class SubjectiveAnswerListFragment extends Fragment {
         filteredQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
         if (!unlocked) {
-            // subList(0, 1) needs at least one type "1" question and throws
-            // IndexOutOfBoundsException on none. The result is a view over the list built by
-            // filterByType.
-            filteredQuestions = filteredQuestions.subList(0, 1);
+            // With no type "1" question the list stays empty. The result is a view over the list
+            // built by filterByType.
+            filteredQuestions = filteredQuestions.subList(0, Math.min(1, filteredQuestions.size()));
         }
         comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
         // Comprehension text is set only for category 4 with subject "5" and level "27" or "-5".

@@ -95,9 +95,8 @@ public class SubjectiveTestFragment extends Fragment {
         oneTypeQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
         if (!unlocked) {
-            // subList(0, 1) needs at least one type "1" question and throws
-            // IndexOutOfBoundsException on none.
-            oneTypeQuestions = oneTypeQuestions.subList(0, 1);
+            // With no type "1" question the list stays empty.
+            oneTypeQuestions = oneTypeQuestions.subList(0, Math.min(1, oneTypeQuestions.size()));
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);

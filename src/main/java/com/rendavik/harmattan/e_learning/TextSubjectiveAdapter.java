@@ -26,7 +26,7 @@ public class TextSubjectiveAdapter extends RecyclerView.Adapter {
     private boolean answerShown[];
     private Context context;
     AppState prefs = AppState.getInstance();
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     String baseUrl ="file:///android_asset/";
     String htmlHead="<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +
             "    <meta charset='utf-8'>" +
@@ -56,6 +56,7 @@ public class TextSubjectiveAdapter extends RecyclerView.Adapter {
         this.questions = questions;
         this.listener = listener;
         this.context = context;
+        store = QuestionDao.getInstance(context);
         answerShown = new boolean[this.questions.size()];
         for (int i = 0; i < answerShown.length; i++) answerShown[i] = questions.get(i).isShowAnswers();
     }

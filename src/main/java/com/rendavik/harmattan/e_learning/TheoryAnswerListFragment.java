@@ -51,9 +51,8 @@ public class TheoryAnswerListFragment extends Fragment {
         filteredQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
         if (!unlocked) {
-            // subList(0, 1) needs at least one type "2" question and throws
-            // IndexOutOfBoundsException on none.
-            filteredQuestions = filteredQuestions.subList(0, 1);
+            // With no type "2" question the list stays empty.
+            filteredQuestions = filteredQuestions.subList(0, Math.min(1, filteredQuestions.size()));
         }
         comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
         // Under level "27", types "4" and "-5" match. Under level "-5", types "4" and "5" match.

@@ -26,7 +26,7 @@ public class WebSubjectiveAdapter extends RecyclerView.Adapter {
      */
     private boolean answerShown[];
     private Context context;
-    QuestionDao store = QuestionDao.getInstance(context);
+    QuestionDao store;
     /**
      * This is the base URL for loadDataWithBaseURL. It lets the relative mathscribe/ paths in
      * htmlHead resolve against the app's assets folder.
@@ -60,6 +60,7 @@ public class WebSubjectiveAdapter extends RecyclerView.Adapter {
         this.questions = questions;
         this.listener = listener;
         this.context = context;
+        store = QuestionDao.getInstance(context);
         answerShown = new boolean[this.questions.size()];
         for (int i = 0; i < answerShown.length; i++) answerShown[i] = questions.get(i).isShowAnswers();
     }

@@ -188,6 +188,16 @@ public class ResultAnswersTest {
     }
 
     @Test
+    public void aSetOfFewerThanFiveObjectiveQuestionsShowsThemAllWhileLocked() {
+        // GST 101 2016/2017 has one objective question and no other type.
+        ResultActivity result = submit(practice("GST 101", "2016/2017"));
+        click(result.getWindow().getDecorView(), R.id.showAllButton);
+        Answers answers = follow(result, Answers.class);
+        assertEquals(1, ((TabLayout) answers.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(1, rows(page(answers, 0).getView()).getAdapter().getItemCount());
+    }
+
+    @Test
     public void textExplanationsForOtherSubjects() {
         CBT_Practice practice = practice("GST 101", "2014/2015");
         // Question 1 wrong (A for C).
