@@ -228,6 +228,17 @@ public class CbtPracticeTest {
     }
 
     @Test
+    public void lockedPracticeWithoutObjectiveQuestionsSurvivesANightModeSwitch() {
+        // GST 101 2012/2013 has one subjective and one theory question.
+        ActivityController<CBT_Practice> screen = screen(start(select(1, "GST 101", null, "2012/2013")), CBT_Practice.class);
+        // Night mode is no change the screen handles itself: it is built again, its pages restored.
+        RuntimeEnvironment.setQualifiers("+night");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        SelectSteps.until(() -> !screen.get().getSupportLoaderManager().hasRunningLoaders());
+        assertEquals(2, ((TabLayout) screen.get().findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
     public void unlockedPracticeOfOneTopicInAllYears() {
         Buyer.pay();
         select_layout select = select(1, "PHY 101", "Kinematics", "All Years");

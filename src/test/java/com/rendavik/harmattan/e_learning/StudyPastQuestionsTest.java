@@ -136,6 +136,18 @@ public class StudyPastQuestionsTest {
     }
 
     @Test
+    public void lockedScreenSurvivesANightModeSwitch() {
+        ActivityController<Study_PastQuestions> screen = screen(start(select(3, "MTH 101", null, "2014/2015")), Study_PastQuestions.class);
+        tab(screen.get(), 2);
+        // Night mode is no change the screen handles itself: it is built again, its pages restored.
+        RuntimeEnvironment.setQualifiers("+night");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        SelectSteps.until(() -> !screen.get().getSupportLoaderManager().hasRunningLoaders());
+        assertEquals(16, screen.get().questions.size());
+        assertEquals(3, ((TabLayout) screen.get().findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
     public void unlockedAllYearsOfATopicWithShuffleAndShowAnswers() {
         Buyer.pay();
         AlertDialog paying = ShadowAlertDialog.getLatestAlertDialog();
