@@ -54,11 +54,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     if (databaseExists()) {
       SQLiteDatabase.loadLibs(context);
       this.getReadableDatabase(DatabaseKeys.getPassword());
-      try {
-        copyAssetDatabase();
-      } catch (IOException e) {
-        throw new Error("Error copying database");
-      }
     } else {
       // create new database in app private storage from app assets.
       SQLiteDatabase.loadLibs(context);

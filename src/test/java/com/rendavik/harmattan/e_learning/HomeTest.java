@@ -2,6 +2,7 @@ package com.rendavik.harmattan.e_learning;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -26,5 +27,17 @@ public class HomeTest {
             assertEquals(pane, select.getIntent().getShortExtra("position", (short) -1));
             assertEquals(titles[pane], ((TextView) select.findViewById(R.id.title)).getText().toString());
         }
+    }
+
+    @Test
+    public void aLaterStartKeepsTheStoredDatabase() {
+        MainActivity main = SelectSteps.home();
+        // A change to the app's copy of the database, such as a kept pick, outlives the next start.
+        SQLiteDatabase stored = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("futo.db"), null);
+        stored.execSQL("UPDATE question_answer SET selected_answer_id = 2 WHERE _id = 1");
+        stored.close();
+        QuestionDao dao = QuestionDao.getInstance(SelectSteps.home());
+        dao.openDatabase();
+        assertEquals("2", dao.getColumnValue("question_answer", "selected_answer_id", "_id", "1"));
     }
 }
