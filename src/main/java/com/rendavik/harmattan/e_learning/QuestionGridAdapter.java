@@ -66,10 +66,14 @@ public class QuestionGridAdapter extends BaseAdapter {
 
         holder.numberView.setText(String.valueOf(position + 1));
 
-        // A non-negative user answer marks the item as answered; -1 is the unpicked value.
+        // A non-negative user answer marks the item as answered; -1 is the unpicked value. A reused
+        // cell gets the layout's plain look back otherwise.
         if (question.getSelected() >= 0) {
             holder.numberView.setTextColor(Color.BLACK);
             holder.backgroundLayout.setBackgroundResource(R.drawable.clicked_bottom_item);
+        } else {
+            holder.numberView.setTextColor(Color.parseColor("#616161"));
+            holder.backgroundLayout.setBackgroundResource(0);
         }
 
         // Checked after the answered styling, so the selected item is red even when it is also

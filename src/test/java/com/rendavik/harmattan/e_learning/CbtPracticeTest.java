@@ -93,18 +93,23 @@ public class CbtPracticeTest {
         }
     }
 
-    /** Opens the progress grid from the objective page, laid out. */
-    static GridView openGrid(CBT_Practice practice, View page) {
+    /** Opens the progress grid from the objective page, as the sheet shows it. */
+    static GridView sheetGrid(CBT_Practice practice, View page) {
         click(page, R.id.submit);
         for (Fragment f : practice.getSupportFragmentManager().getFragments()) {
             if (f instanceof QuizResultsFragment) {
-                GridView grid = (GridView) f.getView().findViewById(R.id.gridview);
-                grid.measure(1080, 2000);
-                grid.layout(0, 0, 1080, 2000);
-                return grid;
+                return (GridView) f.getView().findViewById(R.id.gridview);
             }
         }
         throw new AssertionError("no progress grid");
+    }
+
+    /** Opens the progress grid from the objective page, laid out. */
+    static GridView openGrid(CBT_Practice practice, View page) {
+        GridView grid = sheetGrid(practice, page);
+        grid.measure(1080, 2000);
+        grid.layout(0, 0, 1080, 2000);
+        return grid;
     }
 
     static void tap(GridView grid, int position) {
@@ -316,5 +321,20 @@ public class CbtPracticeTest {
         Intent result = shadowOf(other).getNextStartedActivity();
         assertEquals(8, result.getIntExtra("score", -1));
         assertEquals(1, result.getIntExtra("correct", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h100dp")
+    public void scrolledGridMarksOnlyAnsweredAndCurrentQuestions() {
+        // Questions 1 to 5 answered, question 5 shown; the short window shows two of three rows.
+        View page = page(practice("MTH 101", "2014/2015"), 0).getView();
+        click(page, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt1, R.id.next, R.id.opt1);
+        GridView grid = sheetGrid((CBT_Practice) page.getContext(), page);
+        grid.scrollListBy(grid.getChildAt(0).getHeight() + 1);
+        for (int position = 5; position < 12; position++) {
+            View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+            assertNull("question " + (position + 1), cell.getBackground());
+            assertEquals(Color.parseColor("#616161"), ((TextView) cell.findViewById(R.id.text1)).getCurrentTextColor());
+        }
     }
 }
