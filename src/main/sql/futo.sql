@@ -162,6 +162,8 @@ INSERT INTO question_answer (subject_id, topic_id, year_id, question_type_id, ga
   NULL, NULL, NULL, NULL, NULL, -1, 'ML<sup>2</sup>T<sup>-2</sup>', 'Energy = force &times; distance = MLT<sup>-2</sup> &times; L.', -1),
 (2, 11, 4, 2, 1, 1, 'Distinguish between fundamental and derived quantities, with two examples of each.',
   NULL, NULL, NULL, NULL, NULL, -1, 'Fundamental quantities do not depend on others, e.g. mass and time. Derived quantities are formed from them, e.g. velocity (LT<sup>-1</sup>) and force (MLT<sup>-2</sup>).', 'There are seven SI base quantities.', -1),
+(2, 11, 5, 2, 1, 1, 'Use dimensions to show that the period of a simple pendulum cannot depend on its mass.',
+  NULL, NULL, NULL, NULL, NULL, -1, 'The period is T = k l<sup>a</sup> g<sup>b</sup> m<sup>c</sup>; matching M, L and T gives c = 0, a = 1/2 and b = -1/2, so T = k&radic;(l/g) and mass does not appear.', 'Only the mass dimension M comes from m, so its power must be zero.', -1),
 (2, 12, 3, 1, 1, 1, 'A car travels 100 m in 5 s at constant speed. Find its speed.',
   NULL, NULL, NULL, NULL, NULL, -1, '20 m/s', 'Speed = 100/5.', -1),
 (2, 12, 3, 2, 1, 1, 'A body starts from rest with acceleration 3 m/s<sup>2</sup> for 4 s. Find (a) its final velocity, (b) the distance covered.',

@@ -124,10 +124,13 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
                         .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Must stay in step with setupViewPager: page 0's class is
-                                // inferred from typeIds.get(0) and the subject id, and typeIds
-                                // must not be empty.
+                                // inferred from typeIds and the subject id, and typeIds must not
+                                // be empty. Without objective questions there is no score, so the
+                                // answers open, as the pages' own buttons open them. Nothing is
+                                // submitted before the questions have loaded.
+                                if (pagerAdapter == null) return;
                                 android.support.v4.app.Fragment fragment = pagerAdapter.getItem(0);
-                                if (typeIds.get(0).equals("0")) {
+                                if (typeIds.contains("0")) {
                                     if (selectedSubjectId.equals("1")) {
                                         QuestionFragment qFragment = (QuestionFragment) fragment;
                                         qFragment.submitTest();
@@ -135,9 +138,12 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
                                         QuestionTvFragment qFragment = (QuestionTvFragment) fragment;
                                         qFragment.submitTest();
                                     }
-                                } else {
+                                } else if (typeIds.contains("1")) {
                                     SubjectiveTestFragment sFragment = (SubjectiveTestFragment) fragment;
-                                    sFragment.submitTest();
+                                    sFragment.openAnswers();
+                                } else {
+                                    PracticeTestFragment pFragment = (PracticeTestFragment) fragment;
+                                    pFragment.openAnswers();
                                 }
                             }
                         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -299,7 +305,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
                 Toast.makeText(getApplicationContext(), "Your time is up!!!", Toast.LENGTH_SHORT).show();
                 // Same page 0 rule as the Submit button.
                 android.support.v4.app.Fragment fragment = pagerAdapter.getItem(0);
-                if (typeIds.get(0).equals("0")) {
+                if (typeIds.contains("0")) {
                     if (selectedSubjectId.equals("1")) {
                         QuestionFragment qFragment = (QuestionFragment) fragment;
                         qFragment.submitTest();
@@ -307,9 +313,12 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
                         QuestionTvFragment qFragment = (QuestionTvFragment) fragment;
                         qFragment.submitTest();
                     }
-                } else {
+                } else if (typeIds.contains("1")) {
                     SubjectiveTestFragment sFragment = (SubjectiveTestFragment) fragment;
-                    sFragment.submitTest();
+                    sFragment.openAnswers();
+                } else {
+                    PracticeTestFragment pFragment = (PracticeTestFragment) fragment;
+                    pFragment.openAnswers();
                 }
 
             }

@@ -337,4 +337,21 @@ public class CbtPracticeTest {
             assertEquals(Color.parseColor("#616161"), ((TextView) cell.findViewById(R.id.text1)).getCurrentTextColor());
         }
     }
+
+    @Test
+    public void withoutObjectiveQuestionsSubmitOpensTheAnswers() {
+        // Only theory questions: time up.
+        CBT_Practice theory = practice("PHY 101", "2016/2017");
+        assertEquals("Theory", ((TabLayout) theory.findViewById(R.id.tabs)).getTabAt(0).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertEquals(Answers.class.getName(), shadowOf(theory).getNextStartedActivity().getComponent().getClassName());
+
+        // Subjective and theory questions: the screen's button.
+        CBT_Practice subjective = practice("GST 101", "2012/2013");
+        assertEquals("Subjective", ((TabLayout) subjective.findViewById(R.id.tabs)).getTabAt(0).getText());
+        subjective.findViewById(R.id.CBT_fab).performClick();
+        idle();
+        confirm();
+        assertEquals(Answers.class.getName(), shadowOf(subjective).getNextStartedActivity().getComponent().getClassName());
+    }
 }
