@@ -408,6 +408,8 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         builder.setMessage("Are you Sure You want to Quit?").setCancelable(false)
                 .setPositiveButton("Quit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        // The quit test's countdown stops here, before it could submit it.
+                        if (timer != null) timer.cancel();
                         // Calls the superclass directly so the dialog is not shown again.
                         CBT_Practice.super.onBackPressed();
                     }

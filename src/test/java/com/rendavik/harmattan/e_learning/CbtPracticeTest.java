@@ -354,4 +354,15 @@ public class CbtPracticeTest {
         confirm();
         assertEquals(Answers.class.getName(), shadowOf(subjective).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void quittingEndsTheCountdown() {
+        CBT_Practice practice = practice("MTH 101", "2014/2015");
+        practice.onBackPressed();
+        idle();
+        confirm();
+        assertTrue(practice.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertNull(shadowOf(practice).getNextStartedActivity());
+    }
 }
