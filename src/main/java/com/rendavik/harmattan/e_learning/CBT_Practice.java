@@ -185,10 +185,15 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         // A year id of -5 means questions from every year
         if (selectedYearId.equals("-5")) {
             // Checked after the topic case, so when both ids are -5 this branch decides the filter
-            // and the type list.
+            // and the type list: the subject's, of every topic and year.
             typeIds = db.getQuestionTypesByTopic(selectedSubjectId, selectedTopicId);
             selection = "subject_id = ? AND topic_id = ?";
             selectionArgs = new String[]{selectedSubjectId, selectedTopicId};
+            if (selectedTopicId.equals("-5")) {
+                typeIds = db.getQuestionTypes(selectedSubjectId);
+                selection = "subject_id = ?";
+                selectionArgs = new String[]{selectedSubjectId};
+            }
         }
 
         Log.d("log", "create");

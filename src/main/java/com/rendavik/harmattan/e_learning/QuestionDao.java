@@ -324,6 +324,23 @@ public class QuestionDao {
 	    return qsTypes;
 	  }
   
+  public List<String> getQuestionTypes(String subjectId) {
+	    // select distinct question_type_id from question_answer where subject_id = ?
+	    // group by question_type_id
+	    List<String> qsTypes = new ArrayList<String>();
+	    Cursor fetchCursor = database.query(true, DbTables.QuestionAnswerTable.tableName, new String[]{DbTables.QuestionAnswerTable.questionTypeIdColumn},
+	        DbTables.QuestionAnswerTable.subjectIdColumn + "=?", new String[]{subjectId},
+	        DbTables.QuestionAnswerTable.questionTypeIdColumn, null, null, null);
+
+	    for (fetchCursor.moveToFirst(); !fetchCursor.isAfterLast(); fetchCursor.moveToNext()) {
+	      qsTypes.add(fetchCursor.getString(fetchCursor.getColumnIndex(DbTables.QuestionAnswerTable.questionTypeIdColumn)));
+	    }
+
+	    fetchCursor.close();
+
+	    return qsTypes;
+	  }
+
   public List<SelectItem> getTestYearsBySubject(String subjectId) {
 	    // select distinct year_id from test where subject_id = ? group by year_id
 	    List<SelectItem> years = new ArrayList<SelectItem>();

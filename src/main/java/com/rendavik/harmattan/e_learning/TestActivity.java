@@ -327,11 +327,15 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
         }
 
         // This check runs after the topic check, so when both ids are "-5" it sets the final
-        // selection.
+        // selection, on the subject alone.
         if(selectedYearId.equals("-5")){
 
             selection = "subject_id = ? AND topic_id = ?";
             selectionArgs =  new String[] { selectedSubjectId, selectedTopicId };
+            if(selectedTopicId.equals("-5")){
+                selection = "subject_id = ?";
+                selectionArgs =  new String[] { selectedSubjectId };
+            }
         }
 
         // This must follow the selection changes above, because onCreateLoader reads selection and
