@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.ParseException;
 
 /**
- * Job 9, the on-screen calculator: the calculator menu item opens OnscreenCalcFragment, whose
+ * The on-screen calculator: the calculator menu item opens OnscreenCalcFragment, whose
  * buttons build the expression text CalcEngine evaluates.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4, CBT practice: select_layout's Start in mode 1 opens CBT_Practice on the chosen questions;
+ * CBT practice: select_layout's Start in mode 1 opens CBT_Practice on the chosen questions;
  * its pages, the progress grid, the five-question lock and the ways to submit.
  */
 @RunWith(RobolectricTestRunner.class)

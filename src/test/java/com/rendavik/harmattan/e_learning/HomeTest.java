@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the home screen's panes open select_layout in their mode. */
+/** The home screen's panes open select_layout in their mode. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the lecture-note pages, from the home screen's Lecture Notes pane. */
+/** The lecture-note pages, from the home screen's Lecture Notes pane. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureNotesTest {
 

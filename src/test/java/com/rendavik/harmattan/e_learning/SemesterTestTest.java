@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7, semester test: home screen pane 4, select_layout, Start, TestActivity with the test
+ * Semester test: home screen pane 4, select_layout, Start, TestActivity with the test
  * table's questions, the lock, the comprehension passages and the explanation dialogs.
  */
 @RunWith(RobolectricTestRunner.class)

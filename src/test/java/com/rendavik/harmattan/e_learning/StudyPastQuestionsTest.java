@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6, study past questions: home screen pane 3, select_layout, Start, Study_PastQuestions with
+ * Study past questions: home screen pane 3, select_layout, Start, Study_PastQuestions with
  * its tabs, lists and explanation dialogs, locked and (through Buyer.pay()) unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
