@@ -18,99 +18,99 @@ public class AppState {
         return instance;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setTopicCount(int topicCount) {
+        this.topicCount = topicCount;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
     }
 
-    public void setFlags(short flags) {
-        this.flags = flags;
+    public void setMode(short mode) {
+        this.mode = mode;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setShuffleQuestions(boolean shuffleQuestions) {
+        this.shuffleQuestions = shuffleQuestions;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getTopicCount() {
+        return topicCount;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setTopicPosition(int topicPosition) {
+        this.topicPosition = topicPosition;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setShowAnswers(boolean showAnswers) {
+        this.showAnswers = showAnswers;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSubjectId() {
+        return subjectId;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setSubjectPosition(int subjectPosition) {
+        this.subjectPosition = subjectPosition;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setYearId(String yearId) {
+        this.yearId = yearId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getTopicPosition() {
+        return topicPosition;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setTimeSeconds(int timeSeconds) {
+        this.timeSeconds = timeSeconds;
     }
 
-    public int getTotal() {
-        return total;
+    public int getSubjectPosition() {
+        return subjectPosition;
     }
 
-    public String getUrl() {
-        return url;
+    public String getTopicId() {
+        return topicId;
     }
 
-    public String getName() {
-        return name;
+    public String getYearId() {
+        return yearId;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isShuffleQuestions() {
+        return shuffleQuestions;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isShowAnswers() {
+        return showAnswers;
     }
 
-    public int getLevel() {
-        return level;
+    public int getTimeSeconds() {
+        return timeSeconds;
     }
 
-    public short getFlags() {
-        return flags;
+    public short getMode() {
+        return mode;
     }
 
     /**
      * These fields have package access, so code in this package can read or write them without the
      * accessors.
      */
-    String title;
-    String name;
-    String url;
-    int position;
-    int total;
-    int duration;
-    short flags;
-    boolean enabled;
-    boolean active;
-    int level;
+    String subjectId;
+    String yearId;
+    String topicId;
+    int topicPosition;
+    int subjectPosition;
+    int topicCount;
+    short mode;
+    boolean shuffleQuestions;
+    boolean showAnswers;
+    int timeSeconds;
 
 }

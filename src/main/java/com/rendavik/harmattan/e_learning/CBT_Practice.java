@@ -44,24 +44,24 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     int questionCount;
     boolean shuffleQuestions, showAnswers;
     QuestionDao db;
-    AppState prefs = AppState.getInstance();
+    AppState appState = AppState.getInstance();
     String tableName = DbTables.QuestionAnswerTable.tableName;
     /**
      * Subject, topic and year ids are read from AppState once, when the activity object is built;
      * later AppState changes are not seen here.
      */
-    String selectedSubjectId = prefs.getTitle();
-    String selectedTopicId = prefs.getUrl();
-    String selectedYearId = prefs.getName();
+    String selectedSubjectId = appState.getSubjectId();
+    String selectedTopicId = appState.getTopicId();
+    String selectedYearId = appState.getYearId();
     String[] projection;
     String selection;
     String[] selectionArgs;
     TextView timerView;
     CountDownTimer timer;
     /**
-     * getLevel is taken as seconds, e.g. 1800 gives 1,800,000 ms, a 30 minute countdown.
+     * getTimeSeconds is taken as seconds, e.g. 1800 gives 1,800,000 ms, a 30 minute countdown.
      */
-    long timeLeftMillis = prefs.getLevel() * 1000;
+    long timeLeftMillis = appState.getTimeSeconds() * 1000;
 
     String authority = MainActivity.appPackageName;
     public final Uri baseUri = Uri.parse("content://" + authority);
@@ -158,8 +158,8 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        shuffleQuestions = prefs.isEnabled();
-        showAnswers = prefs.isActive();
+        shuffleQuestions = appState.isShuffleQuestions();
+        showAnswers = appState.isShowAnswers();
         typeIds = db.getQuestionTypes(selectedSubjectId, selectedTopicId, selectedYearId);
         // Rows are read back by column name, so this order does not matter, but every name read
         // below must be listed here.

@@ -30,13 +30,13 @@ public class CbtGame extends AppCompatActivity implements LoaderManager.LoaderCa
     public List<Question> questions = new ArrayList<>();
     Question currentQuestion;
     int currentIndex = 0;
-    AppState prefs = AppState.getInstance();
+    AppState appState = AppState.getInstance();
     /**
      * Subject, topic and year ids are read from AppState once, when the activity object is built.
      */
-    String selectedSubjectId = prefs.getTitle();
-    String selectedTopicId = prefs.getUrl();
-    String selectedYearId = prefs.getName();
+    String selectedSubjectId = appState.getSubjectId();
+    String selectedTopicId = appState.getTopicId();
+    String selectedYearId = appState.getYearId();
     String gameId = "0";
     String[] projection = {DbTables.QuestionAnswerTable.questionNumColumn, DbTables.QuestionAnswerTable.questionColumn,
             DbTables.QuestionAnswerTable.answerColumn, DbTables.QuestionAnswerTable.answerDescColumn,
@@ -110,7 +110,7 @@ public class CbtGame extends AppCompatActivity implements LoaderManager.LoaderCa
         }
 
         // The "Shuffle questions" box
-        if (prefs.isEnabled()) {
+        if (appState.isShuffleQuestions()) {
             Collections.shuffle(questions);
         }
 

@@ -37,7 +37,7 @@ import java.util.List;
  * renders its HTML description.
  */
 public class LectNoteActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
-	short pageCount;
+	short mode;
 	int position, topicCount, currentTopicId, loaderId = 0;
 	Spinner topicSpinner;
 	SelectItem currentTopic;
@@ -61,7 +61,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 	SharedPreferences prefs;
 	Button nextButton, backButton, takeTestButton;
 	ProgressBar progressBar;
-    AppState settings;
+    AppState appState;
 	WebView webView;
 	static {
 		// Lets AppCompatResources load vector drawables
@@ -157,8 +157,8 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		settings = AppState.getInstance();
-		subjectId = settings.getTitle();
+		appState = AppState.getInstance();
+		subjectId = appState.getSubjectId();
 		// Maps subject ids "1" to "10" to course codes for the title. Any other id returns before
 		// any view is set up.
 		switch (subjectId) {
@@ -226,11 +226,11 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 		unlocked = prefs.getBoolean(RandomKeyGenerator.generate(), false);
 		decoder = QuestionDao.getInstance(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		pageCount = settings.getFlags();
-		// Last spinner index. For example, a duration of 6 gives topicCount 5, so index 4 hides
-		// Next.
-		topicCount = settings.getDuration() - 1;
-		currentTopicId =  Integer.parseInt(settings.getUrl());
+		mode = appState.getMode();
+		// The stored count includes select_layout's "Select a Topic" entry, so this is the number
+		// of topics. For example, a stored 6 gives topicCount 5, so index 4 hides Next.
+		topicCount = appState.getTopicCount() - 1;
+		currentTopicId =  Integer.parseInt(appState.getTopicId());
 		// While locked, navigation, the test button and the spinner are all disabled and greyed,
 		// so the user stays on the starting topic.
 		if (!unlocked) {
@@ -242,7 +242,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 			takeTestButton.setBackgroundColor(Color.rgb(209, 218, 209));
 			topicSpinner.setEnabled(false);
 		}
-		position = settings.getPosition();
+		position = appState.getTopicPosition();
 		// The stored position is one-based and the spinner is zero-based: a stored 3 selects index
 		// 2.
 		position--;

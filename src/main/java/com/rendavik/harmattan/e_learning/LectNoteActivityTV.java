@@ -34,7 +34,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 	TextView contentView;
     Spinner topicSpinner;
 
-	short pageCount;
+	short mode;
 	int position, topicCount, currentTopicId, loaderId = 0;
 	SelectItem currentTopic;
 	String subjectId, topicId, topicTitle;
@@ -52,7 +52,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 	List<String> topicLabels = new ArrayList<>();
     ArrayAdapter<SelectItem> spinnerAdapter;
 
-	AppState settings;
+	AppState appState;
 	/**
 	 * The provider authority and table path are fixed strings here, not built from
 	 * MainActivity.appPackageName.
@@ -118,12 +118,12 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 		decoder = QuestionDao.getInstance(this);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		settings = AppState.getInstance();
-		pageCount = settings.getFlags();
-		subjectId = settings.getTitle();
-		topicCount = settings.getDuration() - 1;
+		appState = AppState.getInstance();
+		mode = appState.getMode();
+		subjectId = appState.getSubjectId();
+		topicCount = appState.getTopicCount() - 1;
 		// Settings are read before initLoader because onCreateLoader queries by subjectId.
-		currentTopicId =  Integer.parseInt(settings.getUrl());
+		currentTopicId =  Integer.parseInt(appState.getTopicId());
 		contentView = (TextView) findViewById(R.id.webview);
 
 		nextButton = (Button) findViewById(R.id.next);
@@ -157,7 +157,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 		// The topic spinner is the action view of a menu item, so it exists only after the menu is
 		// inflated.
 		topicSpinner = (Spinner) spinnerItem.getActionView();
-		position = settings.getPosition();
+		position = appState.getTopicPosition();
 		// The stored position is one-based and the spinner index is zero-based.
 		position--;
 		// Posted so the adapter and the starting selection are applied after the action view is in

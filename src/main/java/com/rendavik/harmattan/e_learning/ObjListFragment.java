@@ -16,12 +16,12 @@ import java.util.List;
 
 public class ObjListFragment extends Fragment {
 
-    AppState state = AppState.getInstance();
+    AppState appState = AppState.getInstance();
     /**
-     * mode is read once, when the fragment is constructed. A title set on AppState later does not
+     * subjectId is read once, when the fragment is constructed. A subject set on AppState later does not
      * change it.
      */
-    String mode = state.getTitle();
+    String subjectId = appState.getSubjectId();
     boolean showAll;
     SharedPreferences prefs;
     SharedPreferences settings;
@@ -76,15 +76,15 @@ public class ObjListFragment extends Fragment {
 
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        // Mode "1" shows review items with listenerA, and "2" or "3" uses listenerB. Any other
-        // mode uses listenerC, which opens ExplanationFragment2.
-        if(mode.equals("1")) {
+        // Subject "1" shows review items with listenerA, and "2" or "3" uses listenerB. Any other
+        // subject uses listenerC, which opens ExplanationFragment2.
+        if(subjectId.equals("1")) {
             adapter1 = new QuestionReviewAdapter(listenerA, questions, getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter1);
             adapter1.notifyDataSetChanged();
-        } else if (mode.equals("2") || mode.equals("3")) {
+        } else if (subjectId.equals("2") || subjectId.equals("3")) {
             adapter2 = new AnswerListAdapter(listenerB, questions, getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -23,11 +23,11 @@ public class PastQuestionsFragment extends Fragment {
     
     WebSubjectiveAdapter objectiveAdapter;
     TextSubjectiveAdapter subjectiveAdapter;
-    AppState config = AppState.getInstance();
-    String subjectId = config.getTitle();
-    String levelId = config.getUrl();
-    String termId = config.getName();
-    int examMode = config.getFlags();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
+    int mode = appState.getMode();
     Study_PastQuestions pastQuestions;
     List<Question> questions;
     List<Question> subjectiveQuestions;
@@ -95,26 +95,26 @@ public class PastQuestionsFragment extends Fragment {
             fab.setVisibility(View.GONE);
         }
 
-        // Mode 3 here picks the same comprehension texts for the same subject, level and term ids
+        // Mode 3 here picks the same comprehension texts for the same subject, topic and year ids
         // as mode 1 does in PracticeTestFragment.
-        if(examMode == 3) {
-            if(subjectId.equals("5") && levelId.equals("27")){
-                if(termId.equals("4")){
+        if(mode == 3) {
+            if(subjectId.equals("5") && topicId.equals("27")){
+                if(yearId.equals("4")){
                     comprehensionText.setText(R.string.comprehension_theory_15_16);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }
-                if(termId.equals("-5")){
+                if(yearId.equals("-5")){
                     comprehensionText.setText(R.string.comprehension_theory_all);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }
 
             }
-            else if(subjectId.equals("5") && levelId.equals("-5")){
-                if(termId.equals("4")){
+            else if(subjectId.equals("5") && topicId.equals("-5")){
+                if(yearId.equals("4")){
                     comprehensionText.setText(R.string.comprehension_theory_15_16);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }
-                else if(termId.equals("5")){
+                else if(yearId.equals("5")){
                     comprehensionText.setText(R.string.comprehension_theory_16_17);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }

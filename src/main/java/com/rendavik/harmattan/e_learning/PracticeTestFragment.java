@@ -38,11 +38,11 @@ public class PracticeTestFragment extends Fragment {
      * These fields are read from AppState once, when the fragment instance is constructed. Config
      * changes made later are not seen until a new fragment is created.
      */
-    AppState config = AppState.getInstance();
-    String subjectId = config.getTitle();
-    String levelId = config.getUrl();
-    String termId = config.getName();
-    int examMode = config.getFlags();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
+    int mode = appState.getMode();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -100,25 +100,25 @@ public class PracticeTestFragment extends Fragment {
             }
         });
 
-        if(examMode == 1){
-            // A comprehension text is shown only for these exact subject, level and term ids. For
+        if(mode == 1){
+            // A comprehension text is shown only for these exact subject, topic and year ids. For
             // any other combination the view keeps the visibility it has in the layout.
-            if(subjectId.equals("5") && levelId.equals("27")){
-                if(termId.equals("4")){
+            if(subjectId.equals("5") && topicId.equals("27")){
+                if(yearId.equals("4")){
                     comprehensionText.setText(R.string.comprehension_theory_15_16);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }
-                if(termId.equals("-5")){
+                if(yearId.equals("-5")){
                     comprehensionText.setText(R.string.comprehension_theory_all);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }
             }
-            else if(subjectId.equals("5") && levelId.equals("-5")){
-                if(termId.equals("4")){
+            else if(subjectId.equals("5") && topicId.equals("-5")){
+                if(yearId.equals("4")){
                     comprehensionText.setText(R.string.comprehension_theory_15_16);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }
-                else if(termId.equals("5")){
+                else if(yearId.equals("5")){
                     comprehensionText.setText(R.string.comprehension_theory_16_17);
                     comprehensionText.setVisibility(View.VISIBLE);
                 }

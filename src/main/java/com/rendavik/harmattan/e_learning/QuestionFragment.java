@@ -36,10 +36,10 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
      */
     int currentIndex = 0;
 
-    AppState config = AppState.getInstance();
-    String typeKey = config.getTitle();
-    String subjectKey = config.getUrl();
-    String levelKey = config.getName();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
 
     Question currentQuestion;
 

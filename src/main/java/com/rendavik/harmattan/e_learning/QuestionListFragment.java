@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists unattempted past questions from Study_PastQuestions. typeKey decides the adapter and which
+ * Lists unattempted past questions from Study_PastQuestions. subjectId decides the adapter and which
  * dialog a tap opens.
  */
 public class QuestionListFragment extends android.support.v4.app.Fragment {
@@ -25,8 +25,8 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
     List<Question> allQuestions;
     List<Question> visibleQuestions;
 
-    AppState config = AppState.getInstance();
-    String typeKey = config.getTitle();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
 
     SharedPreferences preferences, sharedPreferences;
     boolean activated;
@@ -78,7 +78,7 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // "1" uses QuestionAdapter with the answer dialog. "2" or "3" uses the text list with the
         // answer dialog. Any other value uses the text list with the explanation dialog.
-        if (typeKey.equals("1")) {
+        if (subjectId.equals("1")) {
             gridAdapter = new QuestionAdapter(gridClickListener, visibleQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -86,7 +86,7 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
             recyclerView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
         } else {
-            if (typeKey.equals("2") || typeKey.equals("3")) {
+            if (subjectId.equals("2") || subjectId.equals("3")) {
                 listAdapter = new QuestionTextAdapter(reviewClickListener, visibleQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

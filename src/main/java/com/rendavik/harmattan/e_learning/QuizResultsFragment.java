@@ -21,12 +21,12 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
 
     int position;
     boolean unlocked;
-    AppState appConfig = AppState.getInstance();
+    AppState appState = AppState.getInstance();
     /**
      * Read from the AppState singleton when the fragment is constructed; "1" routes taps to
      * QuestionFragment, anything else to QuestionTvFragment.
      */
-    String mode = appConfig.getTitle();
+    String subjectId = appState.getSubjectId();
     SharedPreferences rawPrefs;
     SharedPreferences settings;
     List<Question> allQuestions;
@@ -60,7 +60,7 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
                                             public void onItemClick(AdapterView<?> parent, View v,
                                                                     int position, long id) {
 
-                                                if (mode.equals("1")) {
+                                                if (subjectId.equals("1")) {
                                                     // The result must be a QuestionFragment or the cast
                                                     // throws ClassCastException.
                                                     quizActivity = (QuestionFragment) getTargetFragment();

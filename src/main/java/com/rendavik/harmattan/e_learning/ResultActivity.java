@@ -25,13 +25,13 @@ public class ResultActivity extends AppCompatActivity {
     List<Question> wrongResults;
     List<Question> allResults;
 	SharedPreferences prefs;
-	AppState session = AppState.getInstance();
+	AppState appState = AppState.getInstance();
 	/**
 	 * These field initialisers run when the activity is constructed, so the course name comes from
 	 * whatever subject id AppState holds at that moment.
 	 */
-	String userId = session.getTitle();
-	String courseName = QuestionDao.getInstance(this).getColumnValue(SubjectTable.tableName, SubjectTable.courseCodeColumn, SubjectTable.idColumn, userId);
+	String subjectId = appState.getSubjectId();
+	String courseName = QuestionDao.getInstance(this).getColumnValue(SubjectTable.tableName, SubjectTable.courseCodeColumn, SubjectTable.idColumn, subjectId);
 	Button showAllButton, showWrongButton;
 	TextView gradeText, scoredText;
 	CircularProgressBar progressBar;

@@ -33,13 +33,13 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
 	public List<Question> questions = new ArrayList<>();
 
 	QuestionDao repository;
-	AppState prefs = AppState.getInstance();
+	AppState appState = AppState.getInstance();
 	String subjectColumn = QuestionAnswerTable.tableName;
 	/**
 	 * A topic or year id of "-5" means all topics or all years; onCreate widens the query in that
 	 * case.
 	 */
-	String subjectId = prefs.getTitle(), topicId = prefs.getUrl(), yearId = prefs.getName(), courseName;
+	String subjectId = appState.getSubjectId(), topicId = appState.getTopicId(), yearId = appState.getYearId(), courseName;
 	/**
 	 * onLoadFinished reads columns by literal names such as "_id" and "topic_id", so these
 	 * constants must resolve to exactly those names.
@@ -211,8 +211,8 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mTitle.setText("PQ - " + courseName);
 
-        shuffleQuestions = prefs.isEnabled();
-		showAnswers = prefs.isActive();
+        shuffleQuestions = appState.isShuffleQuestions();
+		showAnswers = appState.isShowAnswers();
 		// This default uses all three ids; the "-5" branches below replace it.
 		questionTypes = repository.getQuestionTypes(subjectId, topicId, yearId);
 

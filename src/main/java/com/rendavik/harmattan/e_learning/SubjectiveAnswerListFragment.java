@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists the type "1" questions of the host's question set with their answers or explanations. The
- * adapter and the tap action depend on subjectCode.
+ * adapter and the tap action depend on subjectId.
  */
 public class SubjectiveAnswerListFragment extends Fragment {
 
@@ -32,11 +32,11 @@ public class SubjectiveAnswerListFragment extends Fragment {
      * These config values are read once, when the fragment object is built. A later change to
      * AppState reaches only new instances.
      */
-    AppState config = AppState.getInstance();
-    int categoryId = config.getFlags();
-    String subjectCode = config.getTitle();
-    String levelCode = config.getUrl();
-    String typeCode = config.getName();
+    AppState appState = AppState.getInstance();
+    int mode = appState.getMode();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
     boolean unlocked;
 
     @Override
@@ -58,28 +58,28 @@ public class SubjectiveAnswerListFragment extends Fragment {
             filteredQuestions = filteredQuestions.subList(0, Math.min(1, filteredQuestions.size()));
         }
         comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
-        // Comprehension text is set only for category 4 with subject "5" and level "27" or "-5".
-        // Every other case leaves the view as the layout defines it. Type "-5" is matched only
-        // under level "27".
-        if (categoryId == 4) {
+        // Comprehension text is set only for mode 4 with subject "5" and topic "27" or "-5".
+        // Every other case leaves the view as the layout defines it. Year "-5" is matched only
+        // under topic "27".
+        if (mode == 4) {
 
-            if (subjectCode.equals("5") && levelCode.equals("27")) {
-                if (typeCode.equals("3")) {
+            if (subjectId.equals("5") && topicId.equals("27")) {
+                if (yearId.equals("3")) {
                     comprehensionView.setText(R.string.comprehension_test_14_15);
                     comprehensionView.setVisibility(View.VISIBLE);
-                } else if (typeCode.equals("4")) {
+                } else if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_test_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-                if (typeCode.equals("-5")) {
+                if (yearId.equals("-5")) {
                     comprehensionView.setText(R.string.comprehension_test_all);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
-                if (typeCode.equals("3")) {
+            } else if (subjectId.equals("5") && topicId.equals("-5")) {
+                if (yearId.equals("3")) {
                     comprehensionView.setText(R.string.comprehension_test_14_15);
                     comprehensionView.setVisibility(View.VISIBLE);
-                } else if (typeCode.equals("4")) {
+                } else if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_test_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
@@ -88,14 +88,14 @@ public class SubjectiveAnswerListFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Subject "1" gets the multiple-choice adapter. "2" and "3" open the answer dialog on tap.
         // Any other code opens the explanation dialog.
-        if (subjectCode.equals("1")) {
+        if (subjectId.equals("1")) {
             mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mcqAdapter);
             mcqAdapter.notifyDataSetChanged();
-        } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
+        } else if (subjectId.equals("2") || subjectId.equals("3")) {
             theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

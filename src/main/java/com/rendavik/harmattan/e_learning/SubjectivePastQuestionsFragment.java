@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Study view of the type "1" questions. Tapping an item shows its answer or explanation.
- * Comprehension text is used only for category 3.
+ * Comprehension text is used only for mode 3.
  */
 public class SubjectivePastQuestionsFragment extends Fragment {
 
@@ -33,11 +33,11 @@ public class SubjectivePastQuestionsFragment extends Fragment {
     /**
      * These config values are read once, when the fragment object is built.
      */
-    AppState config = AppState.getInstance();
-    String subjectCode = config.getTitle();
-    String levelCode = config.getUrl();
-    String typeCode = config.getName();
-    int categoryId = config.getFlags();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
+    int mode = appState.getMode();
     boolean unlocked;
 
     @Override
@@ -65,23 +65,23 @@ public class SubjectivePastQuestionsFragment extends Fragment {
         if (getActivity().getClass().getSimpleName().equals("Study_PastQuestions")) {
             submitFab.setVisibility(View.GONE);
         }
-        // Under level "27", types "4" and "-5" match. Under level "-5", types "4" and "5" match.
+        // Under topic "27", years "4" and "-5" match. Under topic "-5", years "4" and "5" match.
         // Every other case leaves the view as the layout defines it.
-        if (categoryId == 3) {
-            if (subjectCode.equals("5") && levelCode.equals("27")) {
-                if (typeCode.equals("4")) {
+        if (mode == 3) {
+            if (subjectId.equals("5") && topicId.equals("27")) {
+                if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_theory_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-                if (typeCode.equals("-5")) {
+                if (yearId.equals("-5")) {
                     comprehensionView.setText(R.string.comprehension_theory_all);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
-                if (typeCode.equals("4")) {
+            } else if (subjectId.equals("5") && topicId.equals("-5")) {
+                if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_theory_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
-                } else if (typeCode.equals("5")) {
+                } else if (yearId.equals("5")) {
                     comprehensionView.setText(R.string.comprehension_theory_16_17);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
@@ -91,14 +91,14 @@ public class SubjectivePastQuestionsFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         // Subject "1" uses the objective adapter. "2" and "3" open the answer dialog on tap. Any
         // other code opens the explanation dialog.
-        if (subjectCode.equals("1")) {
+        if (subjectId.equals("1")) {
             studyObjectiveAdapter = new WebSubjectiveAdapter(objectiveListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(studyObjectiveAdapter);
             studyObjectiveAdapter.notifyDataSetChanged();
-        } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
+        } else if (subjectId.equals("2") || subjectId.equals("3")) {
             studySubjectiveAdapter = new TextSubjectiveAdapter(answerListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -38,11 +38,11 @@ public class SubjectiveTestFragment extends Fragment {
      * These config values are read once, when the fragment object is built, not on each
      * onCreateView.
      */
-    AppState config = AppState.getInstance();
-    String subjectCode = config.getTitle();
-    String levelCode = config.getUrl();
-    String typeCode = config.getName();
-    int categoryId = config.getFlags();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
+    int mode = appState.getMode();
     boolean unlocked;
 
     @Override
@@ -101,25 +101,25 @@ public class SubjectiveTestFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
-        if (categoryId == 4) {
+        if (mode == 4) {
 
-            if (subjectCode.equals("5") && levelCode.equals("27")) {
-                if (typeCode.equals("3")) {
+            if (subjectId.equals("5") && topicId.equals("27")) {
+                if (yearId.equals("3")) {
                     comprehensionView.setText(R.string.comprehension_test_14_15);
                     comprehensionView.setVisibility(View.VISIBLE);
-                } else if (typeCode.equals("4")) {
+                } else if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_test_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-                if (typeCode.equals("-5")) {
+                if (yearId.equals("-5")) {
                     comprehensionView.setText(R.string.comprehension_test_all);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
-                if (typeCode.equals("3")) {
+            } else if (subjectId.equals("5") && topicId.equals("-5")) {
+                if (yearId.equals("3")) {
                     comprehensionView.setText(R.string.comprehension_test_14_15);
                     comprehensionView.setVisibility(View.VISIBLE);
-                } else if (typeCode.equals("4")) {
+                } else if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_test_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
@@ -127,7 +127,7 @@ public class SubjectiveTestFragment extends Fragment {
         }
         // Subject "1" uses the objective adapter and every other code the subjective one. Both
         // branches return the same view.
-        if (subjectCode.equals("1")) {
+        if (subjectId.equals("1")) {
             cbtObjectiveAdapter = new NoCardWebAdapter(oneTypeQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -52,8 +52,8 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
     /**
      * The initialisers below read settings, so this line must stay above them.
      */
-    AppState settings = AppState.getInstance();
-    int levelType;
+    AppState appState = AppState.getInstance();
+    int mode;
     boolean hasFullAccess;
 
     // db model variables
@@ -81,9 +81,9 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
      * These ids are read once, when the activity object is built and before onCreate. A later
      * change in AppState is not seen until the activity is recreated.
      */
-    String selectedSubjectId = settings.getTitle();
-    String selectedTopicId = settings.getUrl();
-    String selectedYearId = settings.getName();
+    String selectedSubjectId = appState.getSubjectId();
+    String selectedTopicId = appState.getTopicId();
+    String selectedYearId = appState.getYearId();
 
     public List<Question> questions = new ArrayList<>();
 
@@ -282,7 +282,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
         database = QuestionDao.getInstance(this);
 
         subjectName = database.getColumnValue(DbTables.SubjectTable.tableName, DbTables.SubjectTable.courseCodeColumn, DbTables.SubjectTable.idColumn, selectedSubjectId);
-        levelType = settings.getFlags();
+        mode = appState.getMode();
         ActionBar aBar = getSupportActionBar();
         aBar.setDisplayHomeAsUpEnabled(true);
         aBar.setTitle("Test - "+subjectName);
@@ -292,10 +292,10 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         comprehensionView = (TextView) findViewById(R.id.comprehensionTV);
-        // A comprehension passage is shown only at level 4 for subject "5". Year "-5" gets the
+        // A comprehension passage is shown only in mode 4 for subject "5". Year "-5" gets the
         // combined passage only when topic is "27". Every other combination leaves the view as the
         // layout defines it.
-        if(levelType == 4) {
+        if(mode == 4) {
             if (selectedSubjectId.equals("5") && selectedTopicId.equals("27")) {
                 if (selectedYearId.equals("3")) {
                     comprehensionView.setText(R.string.comprehension_test_14_15);

@@ -25,7 +25,7 @@ public class TextSubjectiveAdapter extends RecyclerView.Adapter {
      */
     private boolean answerShown[];
     private Context context;
-    AppState prefs = AppState.getInstance();
+    AppState appState = AppState.getInstance();
     QuestionDao store;
     String baseUrl ="file:///android_asset/";
     String htmlHead="<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +

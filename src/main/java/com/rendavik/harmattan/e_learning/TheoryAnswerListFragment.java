@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Answer list for the type "2" questions. Adapter choice matches the subjective answer list.
- * Comprehension text is used only for category 1.
+ * Comprehension text is used only for mode 1.
  */
 public class TheoryAnswerListFragment extends Fragment {
 
@@ -31,11 +31,11 @@ public class TheoryAnswerListFragment extends Fragment {
     /**
      * These config values are read once, when the fragment object is built.
      */
-    AppState config = AppState.getInstance();
-    String subjectCode = config.getTitle();
-    String levelCode = config.getUrl();
-    String typeCode = config.getName();
-    int categoryId = config.getFlags();
+    AppState appState = AppState.getInstance();
+    String subjectId = appState.getSubjectId();
+    String topicId = appState.getTopicId();
+    String yearId = appState.getYearId();
+    int mode = appState.getMode();
     boolean unlocked;
 
     @Override
@@ -55,23 +55,23 @@ public class TheoryAnswerListFragment extends Fragment {
             filteredQuestions = filteredQuestions.subList(0, Math.min(1, filteredQuestions.size()));
         }
         comprehensionView = (TextView) view.findViewById(R.id.comprehensionTV);
-        // Under level "27", types "4" and "-5" match. Under level "-5", types "4" and "5" match.
+        // Under topic "27", years "4" and "-5" match. Under topic "-5", years "4" and "5" match.
         // Other cases leave the view as the layout defines it.
-        if (categoryId == 1) {
-            if (subjectCode.equals("5") && levelCode.equals("27")) {
-                if (typeCode.equals("4")) {
+        if (mode == 1) {
+            if (subjectId.equals("5") && topicId.equals("27")) {
+                if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_theory_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-                if (typeCode.equals("-5")) {
+                if (yearId.equals("-5")) {
                     comprehensionView.setText(R.string.comprehension_theory_all);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
-            } else if (subjectCode.equals("5") && levelCode.equals("-5")) {
-                if (typeCode.equals("4")) {
+            } else if (subjectId.equals("5") && topicId.equals("-5")) {
+                if (yearId.equals("4")) {
                     comprehensionView.setText(R.string.comprehension_theory_15_16);
                     comprehensionView.setVisibility(View.VISIBLE);
-                } else if (typeCode.equals("5")) {
+                } else if (yearId.equals("5")) {
                     comprehensionView.setText(R.string.comprehension_theory_16_17);
                     comprehensionView.setVisibility(View.VISIBLE);
                 }
@@ -80,14 +80,14 @@ public class TheoryAnswerListFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Nested scrolling is left on here, while the test and study screens turn it off.
         recyclerView.setNestedScrollingEnabled(true);
-        if (subjectCode.equals("1")) {
+        if (subjectId.equals("1")) {
             mcqAdapter = new AnsweredWebAdapter(mcqListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mcqAdapter);
             mcqAdapter.notifyDataSetChanged();
-        } else if (subjectCode.equals("2") || subjectCode.equals("3")) {
+        } else if (subjectId.equals("2") || subjectId.equals("3")) {
             theoryAdapter = new AnsweredTextAdapter(theoryAnswerListener, filteredQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

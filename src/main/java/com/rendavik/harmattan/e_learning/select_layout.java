@@ -42,7 +42,7 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
      * start() writes the selections into this shared AppState instance rather than into intent
      * extras.
      */
-    AppState appPrefs = AppState.getInstance();
+    AppState appState = AppState.getInstance();
     String subjectId, topicId, yearId;
     int subjectPosition;
     int topicPosition;
@@ -384,7 +384,7 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
             } else if (mode == 4)
                 topicList = database.getTopics(subjectId, DbTables.TestTable.tableName, "topic_id");
 
-            // In mode 0, start() passes this count on through setDuration.
+            // In mode 0, start() passes this count on through setTopicCount.
             topicCount = topicList.size();
 
             topicAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, topicList);
@@ -604,11 +604,11 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
             case R.id.LN_spinner2:
                 // Checks the ids that start() last wrote to AppState, not the current spinner
                 // selection.
-                if (appPrefs.getTitle().equals("0")) showToast("Select a Subject First");
+                if (appState.getSubjectId().equals("0")) showToast("Select a Subject First");
                 break;
             case R.id.LN_spinner3:
-                if (appPrefs.getTitle().equals("0")) showToast("Select a Subject First");
-                else if (appPrefs.getUrl().equals("0")) showToast("Select a Topic First");
+                if (appState.getSubjectId().equals("0")) showToast("Select a Subject First");
+                else if (appState.getTopicId().equals("0")) showToast("Select a Topic First");
                 break;
         }
 
@@ -618,59 +618,58 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
         Intent intent;
         switch (mode) {
             case 0:
-                appPrefs.setDuration(topicCount);
-                appPrefs.setTitle(subjectId);
-                appPrefs.setPosition(topicPosition);
-                appPrefs.setTotal(subjectPosition);
-                appPrefs.setUrl(topicId);
-                appPrefs.setEnabled(checkBox1.isChecked());
-                appPrefs.setActive(checkBox2.isChecked());
-                appPrefs.setFlags(mode);
+                appState.setTopicCount(topicCount);
+                appState.setSubjectId(subjectId);
+                appState.setTopicPosition(topicPosition);
+                appState.setSubjectPosition(subjectPosition);
+                appState.setTopicId(topicId);
+                appState.setShuffleQuestions(checkBox1.isChecked());
+                appState.setShowAnswers(checkBox2.isChecked());
+                appState.setMode(mode);
                 // In mode 0 the position checks only show a hint. The launch is stopped only when
                 // the subject or topic id is "0".
-                if (appPrefs.getTotal() == 0) showToast("Select a Subject");
-                if (appPrefs.getPosition() == 0) showToast("Select a Topic");
-                if (appPrefs.getTitle().equals("0") || appPrefs.getUrl().equals("0")) return;
+                if (appState.getSubjectPosition() == 0) showToast("Select a Subject");
+                if (appState.getTopicPosition() == 0) showToast("Select a Topic");
+                if (appState.getSubjectId().equals("0") || appState.getTopicId().equals("0")) return;
                 intent = new Intent(this, LectNoteActivity.class);
                 break;
             case 1:
-                appPrefs.setTitle(subjectId);
-                appPrefs.setUrl(topicId);
-                appPrefs.setName(yearId);
-                appPrefs.setPosition(topicPosition);
-                appPrefs.setTotal(subjectPosition);
-                appPrefs.setEnabled(checkBox1Checked);
-                appPrefs.setActive(checkBox2Checked);
-                // The duration in seconds goes to AppState through setLevel.
-                appPrefs.setLevel(timeSeconds);
-                appPrefs.setFlags(mode);
+                appState.setSubjectId(subjectId);
+                appState.setTopicId(topicId);
+                appState.setYearId(yearId);
+                appState.setTopicPosition(topicPosition);
+                appState.setSubjectPosition(subjectPosition);
+                appState.setShuffleQuestions(checkBox1Checked);
+                appState.setShowAnswers(checkBox2Checked);
+                appState.setTimeSeconds(timeSeconds);
+                appState.setMode(mode);
 
                 // Only the first missing choice is reported, but any "0" id stops the launch.
-                if (appPrefs.getTitle().equals("0")) showToast("Select a Subject");
-                else if (appPrefs.getUrl().equals("0")) showToast("Select a Topic");
-                else if (appPrefs.getName().equals("0")) showToast("Select a Year");
-                if (appPrefs.getTitle().equals("0")
-                        || appPrefs.getUrl().equals("0")
-                        || appPrefs.getName().equals("0")) return;
+                if (appState.getSubjectId().equals("0")) showToast("Select a Subject");
+                else if (appState.getTopicId().equals("0")) showToast("Select a Topic");
+                else if (appState.getYearId().equals("0")) showToast("Select a Year");
+                if (appState.getSubjectId().equals("0")
+                        || appState.getTopicId().equals("0")
+                        || appState.getYearId().equals("0")) return;
 
                 intent = new Intent(this, CBT_Practice.class);
                 break;
             case 2:
-                appPrefs.setTitle(subjectId);
-                appPrefs.setUrl(topicId);
-                appPrefs.setName(yearId);
-                appPrefs.setPosition(topicPosition);
-                appPrefs.setTotal(subjectPosition);
-                appPrefs.setEnabled(checkBox1Checked);
-                appPrefs.setActive(checkBox2Checked);
-                appPrefs.setFlags(mode);
+                appState.setSubjectId(subjectId);
+                appState.setTopicId(topicId);
+                appState.setYearId(yearId);
+                appState.setTopicPosition(topicPosition);
+                appState.setSubjectPosition(subjectPosition);
+                appState.setShuffleQuestions(checkBox1Checked);
+                appState.setShowAnswers(checkBox2Checked);
+                appState.setMode(mode);
 
-                if (appPrefs.getTitle().equals("0")) showToast("Select a Subject");
-                else if (appPrefs.getUrl().equals("0")) showToast("Select a Topic");
-                else if (appPrefs.getName().equals("0")) showToast("Select a Year");
-                if (appPrefs.getTitle().equals("0")
-                        || appPrefs.getUrl().equals("0")
-                        || appPrefs.getName().equals("0")) return;
+                if (appState.getSubjectId().equals("0")) showToast("Select a Subject");
+                else if (appState.getTopicId().equals("0")) showToast("Select a Topic");
+                else if (appState.getYearId().equals("0")) showToast("Select a Year");
+                if (appState.getSubjectId().equals("0")
+                        || appState.getTopicId().equals("0")
+                        || appState.getYearId().equals("0")) return;
                 intent = new Intent(this, CbtGame.class);
 
                 // Brings an existing CbtGame instance to the front instead of creating another
@@ -678,37 +677,37 @@ public class select_layout extends AppCompatActivity implements AdapterView.OnIt
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 break;
             case 3:
-                appPrefs.setTitle(subjectId);
-                appPrefs.setUrl(topicId);
-                appPrefs.setName(yearId);
-                appPrefs.setPosition(topicPosition);
-                appPrefs.setTotal(subjectPosition);
-                appPrefs.setEnabled(checkBox1Checked);
-                appPrefs.setActive(checkBox2Checked);
-                appPrefs.setFlags(mode);
+                appState.setSubjectId(subjectId);
+                appState.setTopicId(topicId);
+                appState.setYearId(yearId);
+                appState.setTopicPosition(topicPosition);
+                appState.setSubjectPosition(subjectPosition);
+                appState.setShuffleQuestions(checkBox1Checked);
+                appState.setShowAnswers(checkBox2Checked);
+                appState.setMode(mode);
 
-                if (appPrefs.getTitle().equals("0")) showToast("Select a Subject");
-                else if (appPrefs.getUrl().equals("0")) showToast("Select a Topic");
-                else if (appPrefs.getName().equals("0")) showToast("Select a Year");
-                if (appPrefs.getTitle().equals("0")
-                        || appPrefs.getUrl().equals("0")
-                        || appPrefs.getName().equals("0")) return;
+                if (appState.getSubjectId().equals("0")) showToast("Select a Subject");
+                else if (appState.getTopicId().equals("0")) showToast("Select a Topic");
+                else if (appState.getYearId().equals("0")) showToast("Select a Year");
+                if (appState.getSubjectId().equals("0")
+                        || appState.getTopicId().equals("0")
+                        || appState.getYearId().equals("0")) return;
                 intent = new Intent(this, Study_PastQuestions.class);
                 break;
             case 4:
-                appPrefs.setTitle(subjectId);
-                appPrefs.setUrl(topicId);
-                appPrefs.setName(yearId);
-                appPrefs.setPosition(topicPosition);
-                appPrefs.setTotal(subjectPosition);
-                appPrefs.setFlags(mode);
+                appState.setSubjectId(subjectId);
+                appState.setTopicId(topicId);
+                appState.setYearId(yearId);
+                appState.setTopicPosition(topicPosition);
+                appState.setSubjectPosition(subjectPosition);
+                appState.setMode(mode);
 
-                if (appPrefs.getTitle().equals("0")) showToast("Select a Subject");
-                else if (appPrefs.getUrl().equals("0")) showToast("Select a Topic");
-                else if (appPrefs.getName().equals("0")) showToast("Select a Year");
-                if (appPrefs.getTitle().equals("0")
-                        || appPrefs.getUrl().equals("0")
-                        || appPrefs.getName().equals("0")) return;
+                if (appState.getSubjectId().equals("0")) showToast("Select a Subject");
+                else if (appState.getTopicId().equals("0")) showToast("Select a Topic");
+                else if (appState.getYearId().equals("0")) showToast("Select a Year");
+                if (appState.getSubjectId().equals("0")
+                        || appState.getTopicId().equals("0")
+                        || appState.getYearId().equals("0")) return;
                 intent = new Intent(this, TestActivity.class);
                 if (subjectId.equals("1") || subjectId.equals("2") || subjectId.equals("3")) {
                     intent = new Intent(this, TestActivity.class);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 5, results and answers: the submitted practice opens ResultActivity, whose buttons open
+ * Results and answers: the submitted practice opens ResultActivity, whose buttons open
  * Answers; its lists open the explanation dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class ResultAnswersTest {
         QuestionDao dao = QuestionDao.getInstance(RuntimeEnvironment.getApplication());
         dao.copyDatabase();
         dao.openDatabase();
-        AppState.getInstance().setTitle("1");
+        AppState.getInstance().setSubjectId("1");
         Object[][] bands = {{100, "Excellent", GREEN}, {70, "Excellent", GREEN}, {69, "Very Good", GREEN},
                 {60, "Very Good", GREEN}, {59, "Good", Color.BLUE}, {50, "Good", Color.BLUE}, {49, "Fair", Color.BLUE},
                 {45, "Fair", Color.BLUE}, {44, "Fail", Color.RED}, {0, "Fail", Color.RED}};

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: select_layout's lists, locked choices, CBT time and Start, for each mode. */
+/** select_layout's lists, locked choices, CBT time and Start, for each mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTest {
     static final int SUBJECT = R.id.LN_spinner1, TOPIC = R.id.LN_spinner2, YEAR = R.id.LN_spinner3;
@@ -43,11 +43,11 @@ public class SelectTest {
             Intent next = start(select);
             assertEquals(screens[mode].getName(), next.getComponent().getClassName());
             AppState state = AppState.getInstance();
-            assertEquals(mode, state.getFlags());
-            assertEquals("1", state.getTitle());
-            assertEquals(mode == 0 ? "1" : "-5", state.getUrl());
+            assertEquals(mode, state.getMode());
+            assertEquals("1", state.getSubjectId());
+            assertEquals(mode == 0 ? "1" : "-5", state.getTopicId());
             if (mode > 0) {
-                assertEquals("3", state.getName());
+                assertEquals("3", state.getYearId());
             }
         }
     }
@@ -84,8 +84,8 @@ public class SelectTest {
             assertEquals("[Select a Year, 2014/2015, 2015/2016, All Years]", items(select, YEAR));
             choose(select, YEAR, "All Years");
             start(select);
-            assertEquals("2", AppState.getInstance().getUrl());
-            assertEquals("-5", AppState.getInstance().getName());
+            assertEquals("2", AppState.getInstance().getTopicId());
+            assertEquals("-5", AppState.getInstance().getYearId());
         }
     }
 
@@ -107,7 +107,7 @@ public class SelectTest {
         assertEquals("01 : 05", time.getText().toString());
         choose(select, YEAR, "2014/2015");
         start(select);
-        assertEquals(3900, AppState.getInstance().getLevel());
+        assertEquals(3900, AppState.getInstance().getTimeSeconds());
     }
 
     @Test
