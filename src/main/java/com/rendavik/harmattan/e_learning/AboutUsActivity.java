@@ -1,8 +1,9 @@
 package com.rendavik.harmattan.e_learning;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
+public class AboutUsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -21,11 +23,11 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnswerDialog extends android.support.v4.app.DialogFragment {
+public class AnswerDialog extends DialogFragment {
     static {
         // Runs once when the class loads, before any instance sets the vector drawables used on
         // the buttons below, so AppCompat can inflate vector resources on older platform versions.
-        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 

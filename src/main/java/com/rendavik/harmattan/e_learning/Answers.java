@@ -3,12 +3,13 @@ package com.rendavik.harmattan.e_learning;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Answers extends android.support.v7.app.AppCompatActivity {
+public class Answers extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
     List<Question> questions;

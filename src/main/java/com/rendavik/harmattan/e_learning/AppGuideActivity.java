@@ -1,12 +1,13 @@
 package com.rendavik.harmattan.e_learning;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class AppGuideActivity extends android.support.v7.app.AppCompatActivity {
+public class AppGuideActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private String[] titles;
     private ArrayList<GuideSection> guideItems = new ArrayList<>();
