@@ -30,7 +30,7 @@ public class PastQuestionsFragment extends Fragment {
     int mode = appState.getMode();
     Study_PastQuestions pastQuestions;
     List<Question> questions;
-    List<Question> subjectiveQuestions;
+    List<Question> theoryQuestions;
     TextView comprehensionText;
     /**
      * This listener goes with the objective adapter and opens AnswerDialog at the given position.
@@ -80,12 +80,12 @@ public class PastQuestionsFragment extends Fragment {
         // The cast throws ClassCastException unless the host is a Study_PastQuestions.
         pastQuestions = (Study_PastQuestions) getActivity();
         questions = pastQuestions.questions;
-        subjectiveQuestions = filterSubjective(questions);
+        theoryQuestions = filterTheory(questions);
         // without full access only the first question is shown
         if(!fullAccess){
             // With no type "2" question the list stays empty. The result is a view backed by the
             // filtered list.
-            subjectiveQuestions = subjectiveQuestions.subList(0,Math.min(1, subjectiveQuestions.size()));
+            theoryQuestions = theoryQuestions.subList(0,Math.min(1, theoryQuestions.size()));
         }
         comprehensionText = rootView.findViewById(R.id.comprehensionTV);
         fab = rootView.findViewById(R.id.subjective_fab);
@@ -126,7 +126,7 @@ public class PastQuestionsFragment extends Fragment {
         // Subject "1" uses the objective adapter, but it gets the same type "2" list as the other
         // subjects.
         if (subjectId.equals("1")) {
-            objectiveAdapter = new WebSubjectiveAdapter(questionDialogListener,subjectiveQuestions,getContext());
+            objectiveAdapter = new WebSubjectiveAdapter(questionDialogListener,theoryQuestions,getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -134,12 +134,12 @@ public class PastQuestionsFragment extends Fragment {
             objectiveAdapter.notifyDataSetChanged();
         } else {
             if (subjectId.equals("2") || subjectId.equals("3")) {
-                subjectiveAdapter = new TextSubjectiveAdapter(secondQuestionDialogListener, subjectiveQuestions, getContext());
+                subjectiveAdapter = new TextSubjectiveAdapter(secondQuestionDialogListener, theoryQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             } else {
-                subjectiveAdapter = new TextSubjectiveAdapter(answerDialogListener, subjectiveQuestions, getContext());
+                subjectiveAdapter = new TextSubjectiveAdapter(answerDialogListener, theoryQuestions, getContext());
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -152,7 +152,7 @@ public class PastQuestionsFragment extends Fragment {
         return rootView;
     }
 
-    public List<Question> filterSubjective(List<Question> list) {
+    public List<Question> filterTheory(List<Question> list) {
         List<Question> filtered = new ArrayList<>();
         for (Question qstns : list) {
             if (qstns.getType().equals("2")) {

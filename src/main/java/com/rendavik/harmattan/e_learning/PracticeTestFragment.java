@@ -22,7 +22,7 @@ import java.util.List;
 public class PracticeTestFragment extends Fragment {
 
     List<Question> questions;
-    List<Question> subjectiveQuestions;
+    List<Question> theoryQuestions;
     List<Question> objectiveQuestions;
 
     CBT_Practice practiceActivity;
@@ -57,16 +57,16 @@ public class PracticeTestFragment extends Fragment {
         practiceActivity = (CBT_Practice) getActivity();
         questions = practiceActivity.questions;
         // Questions are split by type code: "0" goes to the objective list and "2" to the
-        // subjective list. Any other type is in neither list.
+        // theory list. Any other type is in neither list.
         objectiveQuestions = filterObjective(questions);
-        subjectiveQuestions = filterSubjective(questions);
+        theoryQuestions = filterTheory(questions);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         // without full access only the first question is shown
         if(!fullAccess){
             // With no type "2" question the list stays empty. The result is a view backed by the
             // filtered list, not a copy.
-            subjectiveQuestions = subjectiveQuestions.subList(0,Math.min(1, subjectiveQuestions.size()));
+            theoryQuestions = theoryQuestions.subList(0,Math.min(1, theoryQuestions.size()));
         }
         comprehensionText = rootView.findViewById(R.id.comprehensionTV);
         submitFab = rootView.findViewById(R.id.subjective_fab);
@@ -127,14 +127,14 @@ public class PracticeTestFragment extends Fragment {
 
         // Both branches bind the type "2" list; only the adapter class differs.
         if (subjectId.equals("1")) {
-            cbtObjectiveAdapter = new NoCardWebAdapter(subjectiveQuestions,getContext());
+            cbtObjectiveAdapter = new NoCardWebAdapter(theoryQuestions,getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(cbtObjectiveAdapter);
             cbtObjectiveAdapter.notifyDataSetChanged();
         } else {
-            cbtSubjectiveAdapter = new NoCardTextAdapter(subjectiveQuestions,getContext());
+            cbtSubjectiveAdapter = new NoCardTextAdapter(theoryQuestions,getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -144,7 +144,7 @@ public class PracticeTestFragment extends Fragment {
         return rootView;
     }
 
-    public List<Question> filterSubjective(List<Question> list) {
+    public List<Question> filterTheory(List<Question> list) {
         List<Question> filtered = new ArrayList<>();
         for (Question qstns : list) {
             if (qstns.getType().equals("2")) {

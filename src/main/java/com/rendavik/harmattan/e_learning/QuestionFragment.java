@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.Html;
 import android.text.Spanned;
@@ -26,10 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Quiz screen over the CBT_Practice question list. It shows one unattempted question at a time in
+ * Quiz screen over the CBT_Practice question list. It shows one objective question at a time in
  * a WebView with three to five options, and scores them when the test is submitted.
  */
-public class QuestionFragment extends android.support.v4.app.Fragment {
+public class QuestionFragment extends Fragment {
     /**
      * Position in questions, the filtered list, not in sourceQuestions. The navigation checks keep
      * it within 0..questions.size()-1.
@@ -45,7 +46,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
 
 
     /**
-     * Holds only entries whose attempt flag is "0". sourceQuestions keeps the full list, and
+     * Holds only entries whose type is "0", objective. sourceQuestions keeps the full list, and
      * submitTest passes a copy of that full list onward.
      */
     List<Question> questions;
@@ -94,7 +95,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         sharedPreferences = getActivity().getSharedPreferences("pref", 0);
         preferences = new PreferenceStore(getActivity(), sharedPreferences);
         // Read once per view creation. While false, showQuestion refuses index 5 and above, so
-        // only the first five unattempted questions are reachable.
+        // only the first five objective questions are reachable.
         activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
 
         // This replaces the default handler for the whole process, not just this screen. Every
@@ -166,10 +167,10 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         practiceActivity = (CBT_Practice) getActivity();
         sourceQuestions = practiceActivity.questions;
         // The filter must run before totalQuestions is taken, so the counter and the score use the
-        // unattempted count.
-        questions = filterUnattempted(sourceQuestions);
+        // objective count.
+        questions = filterObjective(sourceQuestions);
         totalQuestions = questions.size();
-        // Needs at least one unattempted question; get(0) on an empty filtered list throws.
+        // Needs at least one objective question; get(0) on an empty filtered list throws.
         currentQuestion = questions.get(currentIndex);
         showQuestion(currentQuestion);
 
@@ -234,10 +235,10 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
 
 
     /**
-     * Returns a new list in the original order. Entries are kept only when the flag equals the
+     * Returns a new list in the original order. Entries are kept only when the type equals the
      * exact string "0".
      */
-    public List<Question> filterUnattempted(List<Question> questions) {
+    public List<Question> filterObjective(List<Question> questions) {
         List<Question> filteredQuestions = new ArrayList<>();
         for (Question question: questions) {
             if (question.getType().equals("0")) {
@@ -273,7 +274,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         option5Button.setVisibility(View.VISIBLE);
 
         // Passes the 1-based position and the filtered total, e.g. 3 and 20 when 20 of 25 source
-        // questions are unattempted.
+        // questions are objective.
         questionNumberText.setText(getString(R.string.questionXofY, currentIndex + 1, totalQuestions));
 
 
@@ -281,7 +282,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
 
         String formatted_question = "(" + "<b>" + String.valueOf(currentIndex + 1) + "</b>" + ") " + question.getQuestion();
 
-        webView.loadDataWithBaseURL(practiceActivity.baseUrl, practiceActivity.a(formatted_question), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(practiceActivity.baseUrl, practiceActivity.wrapHtml(formatted_question), "text/html", "UTF-8", null);
 
         // The first three options are read unconditionally, so every option list needs at least
         // three entries.

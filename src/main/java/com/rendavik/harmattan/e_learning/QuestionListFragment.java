@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists unattempted past questions from Study_PastQuestions. subjectId decides the adapter and which
+ * Lists objective past questions from Study_PastQuestions. subjectId decides the adapter and which
  * dialog a tap opens.
  */
-public class QuestionListFragment extends android.support.v4.app.Fragment {
+public class QuestionListFragment extends Fragment {
     QuestionTextAdapter listAdapter;
     QuestionAdapter gridAdapter;
     List<Question> allQuestions;
@@ -68,10 +69,10 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
         }
         pastQuestionsActivity = (Study_PastQuestions) getActivity();
         allQuestions = pastQuestionsActivity.questions;
-        visibleQuestions = filterUnattempted(allQuestions);
+        visibleQuestions = filterObjective(allQuestions);
         if (!activated) {
             // subList returns a view backed by the filtered list, not a copy. Math.min keeps it in
-            // range: with 3 unattempted questions this is subList(0, 3).
+            // range: with 3 objective questions this is subList(0, 3).
             visibleQuestions = visibleQuestions.subList(0, Math.min(5, visibleQuestions.size()));
         }
 
@@ -132,9 +133,9 @@ public class QuestionListFragment extends android.support.v4.app.Fragment {
     };
 
     /**
-     * Keeps only entries whose flag equals "0", in their original order, in a new list.
+     * Keeps only entries whose type equals "0", in their original order, in a new list.
      */
-    public List<Question> filterUnattempted(List<Question> questions) {
+    public List<Question> filterObjective(List<Question> questions) {
         List<Question> filteredQuestions = new ArrayList<>();
         for (Question question: questions) {
             if (question.getType().equals("0")) {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.Html;
@@ -30,7 +31,7 @@ import java.util.List;
  * Variant of the quiz screen that renders the question as a Spanned in a TextView instead of a
  * WebView. Navigation, the five-question limit and scoring follow the same rules.
  */
-public class QuestionTvFragment extends android.support.v4.app.Fragment {
+public class QuestionTvFragment extends Fragment {
     int currentIndex = 0;
 
     AppState appState = AppState.getInstance();
@@ -98,7 +99,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         View view = inflater.inflate(R.layout.fragment_obj_tv, container, false);
         sharedPreferences = getActivity().getSharedPreferences("pref", 0);
         preferences = new PreferenceStore(getActivity(), sharedPreferences);
-        // While false, showQuestion blocks index 5 and above, the sixth unattempted question
+        // While false, showQuestion blocks index 5 and above, the sixth objective question
         // onward.
         activated = preferences.getBoolean(RandomKeyGenerator.generate(), false);
 
@@ -165,13 +166,13 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
         for (int x = 0; x < sourceQuestions.size(); x++) {
             Log.d("List", String.valueOf("(" + x + ")" + sourceQuestions.get(x).getQuestion() + "\n"));
         }
-        questions = filterUnattempted(sourceQuestions);
+        questions = filterObjective(sourceQuestions);
         for (int x = 0; x < questions.size(); x++) {
             Log.d("List", String.valueOf("(1)" + questions.get(x).getQuestion() + "\n"));
         }
 
         totalQuestions = questions.size();
-        // Needs at least one unattempted question; get(0) on an empty filtered list throws.
+        // Needs at least one objective question; get(0) on an empty filtered list throws.
         currentQuestion = questions.get(currentIndex);
         showQuestion(currentQuestion);
 
@@ -237,10 +238,10 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
 
 
     /**
-     * Keeps entries whose flag is exactly "0", in order, in a new list; sourceQuestions itself is
+     * Keeps entries whose type is exactly "0", in order, in a new list; sourceQuestions itself is
      * not changed.
      */
-    public List<Question> filterUnattempted(List<Question> questions) {
+    public List<Question> filterObjective(List<Question> questions) {
         List<Question> filteredQuestions = new ArrayList<>();
         for (Question question: questions) {
             if (question.getType().equals("0")) {
@@ -282,7 +283,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
 
         String formatted_question = "(" + "<b>" + String.valueOf(currentIndex + 1) + "</b>" + ") " + question.getQuestion();
 
-        questionText.setText(HtmlUtils.toSpanned(practiceActivity.a(formatted_question), getContext()));
+        questionText.setText(HtmlUtils.toSpanned(practiceActivity.wrapHtml(formatted_question), getContext()));
 
         // Options A to C are read unconditionally, so every question needs at least three options.
         option1Button.setText(toHtml("<b>" + "(A)" + "</b>" + " " + currentOptions.get(0)));
@@ -325,7 +326,7 @@ public class QuestionTvFragment extends android.support.v4.app.Fragment {
             }
         }
         // Uses the field set from the filtered size, so this is a truncated integer percentage
-        // over unattempted questions: 7 of 9 gives 77.
+        // over objective questions: 7 of 9 gives 77.
         score = (corrected * 100) / totalQuestions;
         // A first type of "0" sends score, numOfQues and correct to ResultActivity. Otherwise
         // Answers receives only types and the full list.

@@ -45,7 +45,7 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
         // Grid positions index filteredQuestions, not allQuestions, so a tapped position can
         // differ from the question's place in the full list. The filtered list is new but holds
         // the same Question objects.
-        filteredQuestions = filterByStatus(allQuestions);
+        filteredQuestions = filterObjective(allQuestions);
         View view = inflater.inflate(R.layout.bottom_sheet, container, false);
 
 
@@ -93,10 +93,10 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Keeps only questions whose status is "0", in their original order; empty input gives an
-     * empty list, and a null status throws NullPointerException.
+     * Keeps only questions whose type is "0", in their original order; empty input gives an
+     * empty list, and a null type throws NullPointerException.
      */
-    public List<Question> filterByStatus(List<Question> questions){
+    public List<Question> filterObjective(List<Question> questions){
         List<Question> questionList = new ArrayList<>();
         for(Question question:questions){
             if(question.getType().equals("0"))

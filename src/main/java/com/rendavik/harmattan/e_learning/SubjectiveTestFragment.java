@@ -30,7 +30,7 @@ public class SubjectiveTestFragment extends Fragment {
     TextView comprehensionView;
     NoCardWebAdapter cbtObjectiveAdapter;
     NoCardTextAdapter cbtSubjectiveAdapter;
-    List<Question> questions, zeroTypeQuestions, oneTypeQuestions;
+    List<Question> questions, objectiveQuestions, subjectiveQuestions;
     CBT_Practice practice;
     SharedPreferences prefs;
     SharedPreferences store;
@@ -63,7 +63,7 @@ public class SubjectiveTestFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // submitTest divides by the number of type "0" questions,
                                         // so it is reached only when that number is non-zero.
-                                        if (zeroTypeQuestions.size() != 0) {
+                                        if (objectiveQuestions.size() != 0) {
                                             submitTest();
                                         } else {
                                             openAnswers();
@@ -91,12 +91,12 @@ public class SubjectiveTestFragment extends Fragment {
         questions = practice.questions;
         // Both lists are filtered from the full set before the unlock limit. Scoring therefore
         // always covers every type "0" question.
-        zeroTypeQuestions = filterByZeroType(questions);
-        oneTypeQuestions = filterByType(questions);
+        objectiveQuestions = filterObjective(questions);
+        subjectiveQuestions = filterByType(questions);
         // Without the unlock only the first question is shown
         if (!unlocked) {
             // With no type "1" question the list stays empty.
-            oneTypeQuestions = oneTypeQuestions.subList(0, Math.min(1, oneTypeQuestions.size()));
+            subjectiveQuestions = subjectiveQuestions.subList(0, Math.min(1, subjectiveQuestions.size()));
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
@@ -128,7 +128,7 @@ public class SubjectiveTestFragment extends Fragment {
         // Subject "1" uses the objective adapter and every other code the subjective one. Both
         // branches return the same view.
         if (subjectId.equals("1")) {
-            cbtObjectiveAdapter = new NoCardWebAdapter(oneTypeQuestions, getContext());
+            cbtObjectiveAdapter = new NoCardWebAdapter(subjectiveQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -136,7 +136,7 @@ public class SubjectiveTestFragment extends Fragment {
             cbtObjectiveAdapter.notifyDataSetChanged();
             return view;
         } else {
-            cbtSubjectiveAdapter = new NoCardTextAdapter(oneTypeQuestions, getContext());
+            cbtSubjectiveAdapter = new NoCardTextAdapter(subjectiveQuestions, getContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -160,7 +160,7 @@ public class SubjectiveTestFragment extends Fragment {
     /**
      * Same as filterByType but keeps type "0". Returns a new list, empty when nothing matches.
      */
-    public List<Question> filterByZeroType(List<Question> list) {
+    public List<Question> filterObjective(List<Question> list) {
         List<Question> newQuestions = new ArrayList<>();
         for (Question q : list) {
             if (q.getType().equals("0")) {
@@ -195,7 +195,7 @@ public class SubjectiveTestFragment extends Fragment {
         Bundle bundle = new Bundle();
         int count = 0;
         List<Question> list = new ArrayList<>(questions);
-        for (Question q : zeroTypeQuestions) {
+        for (Question q : objectiveQuestions) {
             // An unanswered question (-1) never counts, even if getCorrectAnswer() also returns
             // -1.
             if ((q.getSelected() == q.getCorrectAnswer()) && (q.getSelected() != -1)) {
@@ -204,7 +204,7 @@ public class SubjectiveTestFragment extends Fragment {
         }
         // Multiplying before dividing keeps precision, and integer division truncates. For
         // example, 7 correct of 9 gives 700 / 9 = 77.
-        int percentCorrect = (count * 100) / zeroTypeQuestions.size();
+        int percentCorrect = (count * 100) / objectiveQuestions.size();
         Intent i;
         // The result screen and its score, question count and correct count are used only when the
         // first entry of typeIds is "0". Otherwise Answers opens without them. An empty typeIds
@@ -212,7 +212,7 @@ public class SubjectiveTestFragment extends Fragment {
         if (practice.typeIds.get(0).equals("0")) {
             i = new Intent(getActivity(), ResultActivity.class);
             bundle.putInt("score", percentCorrect);
-            bundle.putInt("numOfQues", zeroTypeQuestions.size());
+            bundle.putInt("numOfQues", objectiveQuestions.size());
             bundle.putInt("correct", count);
         } else {
             i = new Intent(getActivity(), Answers.class);
