@@ -86,11 +86,11 @@ public class AnsweredTextAdapter extends RecyclerView.Adapter {
         // Numbers rows from one: position 9 reads "(<b>10</b>) ".
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String topic = question.getTopicName();
         String year = question.getYear();
-        // The header has subject and topic only; no year name is looked up.
-        String topicName = subject + " - " + topic;
+        // The header has the question number and topic only; no year name is looked up.
+        String topicName = questionNum + " - " + topic;
 
         // The wrapped page, head included, is converted by HtmlUtils.toSpanned for the TextView.
         holder.questionView.setText(HtmlUtils.toSpanned(wrapHtml(questionTxt), context));

@@ -88,12 +88,12 @@ public class AnsweredWebAdapter extends RecyclerView.Adapter {
         // Numbers rows from one, so position 0 becomes "(<b>1</b>) ".
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String topic = question.getTopicName();
         String year = question.getYear();
-        // Unlike the subjective adapters, this header has only subject and topic, with no year
+        // Unlike the subjective adapters, this header has only the number and topic, with no year
         // name.
-        String topicName = subject + " - " + topic;
+        String topicName = questionNum + " - " + topic;
 
         holder.webView.loadDataWithBaseURL(baseUrl, wrapHtml(questionTxt), "text/html", "UTF-8", null);
         holder.answerView.setText(HtmlUtils.toSpanned(answerTxt, context));

@@ -18,7 +18,7 @@ public class NoCardTextAdapter extends RecyclerView.Adapter {
     List<Question> questions ;
     private Context context;
     QuestionDao store;
-    String subjectCode;
+    String yearId;
     String baseUrl ="file:///android_asset/";
     String htmlHead="<html lang='en' xmlns:m='http://www.w3.org/1998/Math/MathML'><head>" +
             "    <meta charset='utf-8'>" +
@@ -62,13 +62,13 @@ public class NoCardTextAdapter extends RecyclerView.Adapter {
         String questionTxt = question.getQuestion();
         // Numbers rows from one: position 2 reads "(<b>3</b>) " before the question.
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String topic = question.getTopicName();
         // This field is overwritten on every bind, so it only reflects the last row bound.
-        subjectCode = question.getYear();
-        String subjectName = lookupSubject(subjectCode);
-        // The header is "subject - name - topic", with the middle taken from the year table.
-        String topicName = subject + " - " + subjectName + " - " + topic;
+        yearId = question.getYear();
+        String yearName = lookupYear(yearId);
+        // The header is "number - year - topic", with the middle taken from the year table.
+        String topicName = questionNum + " - " + yearName + " - " + topic;
 
         // The whole wrapped page, head included, is passed to HtmlUtils.toSpanned for the
         // TextView.
@@ -99,7 +99,7 @@ public class NoCardTextAdapter extends RecyclerView.Adapter {
     /**
      * Returns the YearTable year column value for the row whose id column matches id.
      */
-    public String lookupSubject(String id) {
+    public String lookupYear(String id) {
         return store.getColumnValue(DbTables.YearTable.tableName, DbTables.YearTable.yearColumn,DbTables.YearTable.idColumn, id);
     }
 }

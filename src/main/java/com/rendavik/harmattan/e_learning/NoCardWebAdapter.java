@@ -19,7 +19,7 @@ public class NoCardWebAdapter extends RecyclerView.Adapter {
     List<Question> questions ;
     private Context context;
     QuestionDao store;
-    String subjectCode;
+    String yearId;
     /**
      * Lets the relative mathscribe/ asset paths in htmlHead resolve inside the app's assets
      * folder.
@@ -67,15 +67,15 @@ public class NoCardWebAdapter extends RecyclerView.Adapter {
         String questionTxt = question.getQuestion();
         // Numbers rows from one, so position 0 reads "(<b>1</b>) ".
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String topic = question.getTopicName();
         // This field is overwritten on every bind, so it holds the year id of whichever row was
         // bound most recently, not of any particular row.
-        subjectCode = question.getYear();
-        String subjectName = lookupSubject(subjectCode);
-        // The header reads "subject - name - topic", where the middle part comes from the year
+        yearId = question.getYear();
+        String yearName = lookupYear(yearId);
+        // The header reads "number - year - topic", where the middle part comes from the year
         // table lookup.
-        String topicName = subject + " - " + subjectName + " - " + topic;
+        String topicName = questionNum + " - " + yearName + " - " + topic;
 
         holder.questionView.loadDataWithBaseURL(baseUrl, wrapHtml(questionTxt), "text/html", "UTF-8", null);
         holder.topicView.setText(topicName);
@@ -114,7 +114,7 @@ public class NoCardWebAdapter extends RecyclerView.Adapter {
     /**
      * Returns the YearTable year column value for the row whose id column equals id.
      */
-    public String lookupSubject(String id) {
+    public String lookupYear(String id) {
         return store.getColumnValue(DbTables.YearTable.tableName, DbTables.YearTable.yearColumn,DbTables.YearTable.idColumn, id);
     }
 }

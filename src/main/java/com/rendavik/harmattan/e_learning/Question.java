@@ -74,7 +74,7 @@ public class Question implements Parcelable {
     /**
      * The question number, shown first in the list headers.
      */
-    public String getSubject() {
+    public String getQuestionNum() {
         return questionNum;
     }
 

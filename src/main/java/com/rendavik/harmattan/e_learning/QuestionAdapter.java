@@ -111,10 +111,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String topicName = question.getTopicName();
         String yearCode = question.getYear();
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String year = store.getYearName(yearCode);
 
-        String topicyear = subject + " - " + year + " - " + topicName;
+        String topicyear = questionNum + " - " + year + " - " + topicName;
         // Only 3, 4 or 5 options are filled in. Any other count leaves the option views with
         // whatever a reused holder showed before.
         if(options.size() == 5) {

@@ -102,10 +102,10 @@ public class QuestionTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         String topicName = question.getTopicName();
         String yearCode = question.getYear();
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String year = store.getYearName(yearCode);
 
-        String topicyear = subject + " - " + year + " - " + topicName;
+        String topicyear = questionNum + " - " + year + " - " + topicName;
         // Only 3, 4 or 5 options are filled in. Any other count leaves the option views with
         // whatever a reused holder showed before.
         if(options.size() == 5) {

@@ -89,12 +89,12 @@ public class TextSubjectiveAdapter extends RecyclerView.Adapter {
         // text.
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String topic = question.getTopicName();
         String year = question.getYear();
         // Replaces the year id with its display name from the store before composing the header.
         year = store.getYearName(year);
-        String topicName = subject + " - " + year + " - " + topic;
+        String topicName = questionNum + " - " + year + " - " + topic;
         // The whole wrapped page, head included, goes through HtmlUtils.toSpanned rather than into
         // a WebView.
         holder.questionView.setText(HtmlUtils.toSpanned(wrapHtml(questionTxt), context));

@@ -97,13 +97,13 @@ public class WebSubjectiveAdapter extends RecyclerView.Adapter {
         // question text.
         questionTxt = "(<b>" + (position+1) + "</b>) " + questionTxt;
         String answerTxt = question.getAnswer();
-        String subject = question.getSubject();
+        String questionNum = question.getQuestionNum();
         String topic = question.getTopicName();
         String year = question.getYear();
-        // Swaps the stored year id for its display name before building the "subject - year -
+        // Swaps the stored year id for its display name before building the "number - year -
         // topic" header.
         year = store.getYearName(year);
-        String topicName = subject + " - " + year + " - " + topic;
+        String topicName = questionNum + " - " + year + " - " + topic;
 
         holder.webView.loadDataWithBaseURL(baseUrl, wrapHtml(questionTxt), "text/html", "UTF-8", null);
         holder.answerView.setText(HtmlUtils.toSpanned(answerTxt, context));
