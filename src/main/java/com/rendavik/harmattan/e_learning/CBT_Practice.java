@@ -8,7 +8,13 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -28,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * question type, runs a countdown and submits through the first page when time runs out or the
  * user confirms.
  */
-public class CBT_Practice extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
+public class CBT_Practice extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     TabPagerAdapter pagerAdapter;
@@ -129,7 +135,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
                                 // answers open, as the pages' own buttons open them. Nothing is
                                 // submitted before the questions have loaded.
                                 if (pagerAdapter == null) return;
-                                android.support.v4.app.Fragment fragment = pagerAdapter.getItem(0);
+                                Fragment fragment = pagerAdapter.getItem(0);
                                 if (typeIds.contains("0")) {
                                     if (selectedSubjectId.equals("1")) {
                                         QuestionFragment qFragment = (QuestionFragment) fragment;
@@ -204,14 +210,14 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         progressLayout.setVisibility(View.VISIBLE);
         // No sort order, so rows come in the provider's order; shuffling happens after loading.
-        return new android.support.v4.content.CursorLoader(this, contentUri, projection, selection, selectionArgs, null);
+        return new CursorLoader(this, contentUri, projection, selection, selectionArgs, null);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> eLoader, Cursor c) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
         progressLayout.setVisibility(View.GONE);
         // An empty cursor leaves isAfterLast true at once, so no questions are added.
         c.moveToFirst();
@@ -261,12 +267,12 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        getSupportLoaderManager().destroyLoader(0);
+        getSupportLoaderManager().destroyLoader(loaderId);
 
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> eLoader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -274,7 +280,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cbt_practice_menu, menu);
         final MenuItem timerItem = menu.findItem(R.id.timer);
-        timerView = (TextView) android.support.v4.view.MenuItemCompat.getActionView(timerItem);
+        timerView = (TextView) MenuItemCompat.getActionView(timerItem);
 
         // The countdown starts when the menu is created; onTick stores the remaining time in
         // timeLeftMillis, so a later timer starts from what is left.
@@ -309,7 +315,7 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
             public void onFinish() {
                 Toast.makeText(getApplicationContext(), "Your time is up!!!", Toast.LENGTH_SHORT).show();
                 // Same page 0 rule as the Submit button.
-                android.support.v4.app.Fragment fragment = pagerAdapter.getItem(0);
+                Fragment fragment = pagerAdapter.getItem(0);
                 if (typeIds.contains("0")) {
                     if (selectedSubjectId.equals("1")) {
                         QuestionFragment qFragment = (QuestionFragment) fragment;
@@ -332,8 +338,8 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         final MenuItem calc = menu.findItem(R.id.calc_menu_item);
         // Calculator shown only for subject ids 1, 2, 3 and 7; otherwise the menu resource's
         // visibility stays.
-        if (selectedSubjectId.equals(String.valueOf(1)) || selectedSubjectId.equals(String.valueOf(2))
-                || selectedSubjectId.equals(String.valueOf(3)) || selectedSubjectId.equals(String.valueOf(7))) {
+        if (selectedSubjectId.equals("1") || selectedSubjectId.equals("2")
+                || selectedSubjectId.equals("3") || selectedSubjectId.equals("7")) {
             calc.setVisible(true);
         }
         return true;
@@ -393,10 +399,9 @@ public class CBT_Practice extends android.support.v7.app.AppCompatActivity imple
         return db.getColumnValue(DbTables.TopicTable.tableName, DbTables.TopicTable.topicNameColumn, DbTables.TopicTable.idColumn, topicId);
     }
 
-    public String a(String body) {
+    public String wrapHtml(String body) {
         // body is inserted as is, without escaping.
-        String html = htmlHead + body + htmlFoot;
-        return html;
+        return htmlHead + body + htmlFoot;
     }
 
     @Override

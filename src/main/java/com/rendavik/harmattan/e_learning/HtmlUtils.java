@@ -6,9 +6,7 @@ import android.text.Spanned;
 
 public class HtmlUtils {
     public static Spanned toSpanned(String html, Context context) {
-        Html.ImageGetter imageGetter = android.os.Build.VERSION.SDK_INT >= 24
-                ? new ResourceImageGetter(context)
-                : new ResourceImageGetter(context);
+        Html.ImageGetter imageGetter = new ResourceImageGetter(context);
 
         // Images in the HTML are resolved through ResourceImageGetter, and a null tag handler
         // leaves unknown tags to the default handling.

@@ -135,7 +135,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 		
 		// Id 0 matches loaderId. Each row was copied into a SelectItem above, because the cursor
 		// belongs to the loader being destroyed.
-		getSupportLoaderManager().destroyLoader(0);
+		getSupportLoaderManager().destroyLoader(loaderId);
 	}
 	
 	public String loadTopicTitle(String topicId) {
@@ -303,7 +303,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 		MenuItem calcItem = menu.findItem(R.id.calc_menu_item);
 		// The calculator is offered only for subject ids 1, 2, 3 and 7. Other ids leave the item
 		// as the menu resource defines it.
-		if (subjectId.equals(String.valueOf(1)) || subjectId.equals(String.valueOf(2)) || subjectId.equals(String.valueOf(3)) || subjectId.equals(String.valueOf(7))) {
+		if (subjectId.equals("1") || subjectId.equals("2") || subjectId.equals("3") || subjectId.equals("7")) {
 			calcItem.setVisible(true);
 		}
 		return true;

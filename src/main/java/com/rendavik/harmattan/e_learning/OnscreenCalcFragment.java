@@ -475,8 +475,8 @@ public class OnscreenCalcFragment extends DialogFragment {
                     String str = ((Button) vw).getText().toString();
 
                     // a lone leading zero is replaced by the typed digit
-                    expression = expression.equals(String.valueOf(0)) ? str
-                            : expression.equals("-" + String.valueOf(0)) ? ("-" + str)
+                    expression = expression.equals("0") ? str
+                            : expression.equals("-0") ? ("-" + str)
                             : expression + str;
 
                     inputText.setText(toHtml(wrapInHtml(expression)));

@@ -9,6 +9,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -176,7 +177,7 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        getSupportLoaderManager().destroyLoader(0);
+        getSupportLoaderManager().destroyLoader(loaderId);
 	}
 
 	@Override
@@ -191,7 +192,7 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study__past_questions);
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_tv);
         progressLayout = (LinearLayout) findViewById(R.id.progressBarLN);
@@ -244,15 +245,11 @@ public class Study_PastQuestions extends AppCompatActivity implements LoaderMana
 		MenuItem menuItem = menu.findItem(R.id.calc_menu_item);
 		// Ids are compared as strings "1", "2", "3" and "7". For any other subject the item keeps
 		// the visibility set in the menu resource.
-		String lawSubjectId = String.valueOf(1);
-		String science1SubjectId = String.valueOf(2);
-		String science2SubjectId = String.valueOf(3);
-		String math2SubjectId = String.valueOf(7);
 
 		// Show the on-screen calculator for these subjects
-		if (subjectId.equals(lawSubjectId) ||
-			subjectId.equals(science1SubjectId) ||
-			subjectId.equals(science2SubjectId) || subjectId.equals(math2SubjectId)) {
+		if (subjectId.equals("1") ||
+			subjectId.equals("2") ||
+			subjectId.equals("3") || subjectId.equals("7")) {
 
 			menuItem.setVisible(true);
 		}

@@ -362,8 +362,8 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
         MenuItem item = menu.findItem(R.id.calc_menu_item);
         // The calculator item is made visible for subjects 1, 2, 3 and 7. For the rest, its
         // visibility comes from the menu resource.
-        if(selectedSubjectId.equals(String.valueOf(1)) || selectedSubjectId.equals(String.valueOf(2))
-                || selectedSubjectId.equals(String.valueOf(3)) || selectedSubjectId.equals(String.valueOf(7)))
+        if(selectedSubjectId.equals("1") || selectedSubjectId.equals("2")
+                || selectedSubjectId.equals("3") || selectedSubjectId.equals("7"))
             item.setVisible(true);
 
         return true;
