@@ -113,16 +113,16 @@ public class AnswerDialog extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup sroller, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle("Question");
         // Finds the dialog title view by the platform id android:id/title. The code assumes that
         // view exists and is a TextView.
-        int titleDividerId = getResources().getIdentifier("title", "id", "android");
+        int titleId = getResources().getIdentifier("title", "id", "android");
 
-        TextView titleView = (TextView) getDialog().findViewById(titleDividerId);
+        TextView titleView = (TextView) getDialog().findViewById(titleId);
         titleView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary   ));
 
-        View v = inflater.inflate(R.layout.explanation_fragment, sroller, false);
+        View v = inflater.inflate(R.layout.explanation_fragment, container, false);
 
         questionWebView = (WebView) v.findViewById(R.id.ques_webview);
         // Returning true consumes the long press, so the WebView shows no default selection or
@@ -179,14 +179,14 @@ public class AnswerDialog extends DialogFragment {
         nextButton.setOnClickListener(clickListener);
 
 
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
 
         // These keys must match the ones written in newInstance. The list must be non-empty and
         // "num" a valid index into it, or showQuestion throws.
-        questions = mArgs.getParcelableArrayList("subjectiveList");
+        questions = args.getParcelableArrayList("subjectiveList");
 
-        index = mArgs.getInt("num");
-        withOption = mArgs.getBoolean("withOption");
+        index = args.getInt("num");
+        withOption = args.getBoolean("withOption");
 
         showQuestion(index);
 
@@ -299,7 +299,7 @@ public class AnswerDialog extends DialogFragment {
 
         Question question = questions.get(index);
         String questionText = question.getQuestion();
-        String selectedAnswer = question.getAnswer();
+        String answerText = question.getAnswer();
         int selectedOptionIndex = question.getSelected();
         String explanationText = question.getExplanation();
 
@@ -321,7 +321,7 @@ public class AnswerDialog extends DialogFragment {
 
             // indexOf compares with equals. It gives -1 when the stored answer matches no option
             // exactly, and the first match if options repeat.
-            int answerIndex = options.indexOf(selectedAnswer);
+            int answerIndex = options.indexOf(answerText);
 
             // The label letter follows the answer's position. An index outside 0 to 4 leaves
             // answerLabel as it was before.
@@ -514,7 +514,7 @@ public class AnswerDialog extends DialogFragment {
 
             // Runs only while answerLabel has never been set in this instance. After any option
             // question has set it, answerTextView is left unchanged.
-            if(answerLabel==null)answerTextView.setText(fromHtml(selectedAnswer));
+            if(answerLabel==null)answerTextView.setText(fromHtml(answerText));
 
 
             // Question numbers are one-based. For example, index 0 gives "(<b>1</b>) " before the

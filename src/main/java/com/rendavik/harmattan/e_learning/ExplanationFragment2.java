@@ -33,13 +33,13 @@ public class ExplanationFragment2 extends DialogFragment{
 
     /**
      * The keys "num", "withOption" and "subjectiveList" must match the ones read back when the
-     * view is built; isPast is stored under "withOption".
+     * view is built.
      */
-    static ExplanationFragment2 newInstance(int num, List<Question> subjectiveList, boolean isPast) {
+    static ExplanationFragment2 newInstance(int num, List<Question> subjectiveList, boolean withOption) {
         ExplanationFragment2 frg = new ExplanationFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("num", num);
-        bundle.putBoolean("withOption", isPast);
+        bundle.putBoolean("withOption", withOption);
         // The list is copied into an ArrayList because putParcelableArrayList accepts only that
         // type.
         bundle.putParcelableArrayList("subjectiveList", new ArrayList<Question>(subjectiveList));
@@ -136,7 +136,7 @@ public class ExplanationFragment2 extends DialogFragment{
         }
     };
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containers, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle("Question");
 
         // The title TextView is looked up by name in the android package rather than through this
@@ -145,7 +145,7 @@ public class ExplanationFragment2 extends DialogFragment{
         TextView toolbarTitle = (TextView) getDialog().findViewById(mainTitleResId);
         toolbarTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
-        View myFragmentView = inflater.inflate(R.layout.fragment_explanation_tv, containers, false);
+        View myFragmentView = inflater.inflate(R.layout.fragment_explanation_tv, container, false);
         questionView = (TextView) myFragmentView.findViewById(R.id.ques_webview);
         explanationView = (TextView) myFragmentView.findViewById(R.id.exp_webview);
         explanationTagView = (TextView) myFragmentView.findViewById(R.id.tag_explanation);

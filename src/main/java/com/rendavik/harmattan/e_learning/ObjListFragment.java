@@ -28,10 +28,10 @@ public class ObjListFragment extends Fragment {
     Answers answers;
     List<Question> questions;
     List<Question> allQuestions;
-    QuestionReviewAdapter adapter1;
-    AnswerListAdapter adapter2;
+    QuestionReviewAdapter reviewAdapter;
+    AnswerListAdapter answerAdapter;
 
-    private QuestionReviewAdapter.ExplanationListener listenerA = new QuestionReviewAdapter.ExplanationListener() {
+    private QuestionReviewAdapter.ExplanationListener reviewListener = new QuestionReviewAdapter.ExplanationListener() {
         @Override
         public void onExplanationClick(View view, final int position, List<Question> questions) {
             AnswerDialog.newInstance(position, questions, true)
@@ -39,7 +39,7 @@ public class ObjListFragment extends Fragment {
         }
     };
 
-    private AnswerListAdapter.OnAnswerClickListener listenerB = new AnswerListAdapter.OnAnswerClickListener() {
+    private AnswerListAdapter.OnAnswerClickListener answerListener = new AnswerListAdapter.OnAnswerClickListener() {
         @Override
         public void onAnswerClick(View view, final int position, List<Question> questions) {
             AnswerDialog.newInstance(position, questions, true)
@@ -47,7 +47,7 @@ public class ObjListFragment extends Fragment {
         }
     };
 
-    private AnswerListAdapter.OnAnswerClickListener listenerC = new AnswerListAdapter.OnAnswerClickListener() {
+    private AnswerListAdapter.OnAnswerClickListener explanationListener = new AnswerListAdapter.OnAnswerClickListener() {
         @Override
         public void onAnswerClick(View view, final int position, List<Question> questions) {
             ExplanationFragment2.newInstance(position, questions, true)
@@ -76,26 +76,26 @@ public class ObjListFragment extends Fragment {
 
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        // Subject "1" shows review items with listenerA, and "2" or "3" uses listenerB. Any other
-        // subject uses listenerC, which opens ExplanationFragment2.
+        // Subject "1" shows review items with reviewListener, and "2" or "3" uses answerListener.
+        // Any other subject uses explanationListener, which opens ExplanationFragment2.
         if(subjectId.equals("1")) {
-            adapter1 = new QuestionReviewAdapter(listenerA, questions, getContext());
+            reviewAdapter = new QuestionReviewAdapter(reviewListener, questions, getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(adapter1);
-            adapter1.notifyDataSetChanged();
+            recyclerView.setAdapter(reviewAdapter);
+            reviewAdapter.notifyDataSetChanged();
         } else if (subjectId.equals("2") || subjectId.equals("3")) {
-            adapter2 = new AnswerListAdapter(listenerB, questions, getContext());
+            answerAdapter = new AnswerListAdapter(answerListener, questions, getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(adapter2);
-            adapter2.notifyDataSetChanged();
+            recyclerView.setAdapter(answerAdapter);
+            answerAdapter.notifyDataSetChanged();
         } else {
-            adapter2 = new AnswerListAdapter(listenerC, questions, getContext());
+            answerAdapter = new AnswerListAdapter(explanationListener, questions, getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(adapter2);
-            adapter2.notifyDataSetChanged();
+            recyclerView.setAdapter(answerAdapter);
+            answerAdapter.notifyDataSetChanged();
         }
 
         return view;

@@ -53,8 +53,8 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
         // position is passed as the selected index, so that grid item is drawn red.
         gridview.setAdapter(new QuestionGridAdapter(getContext(), filteredQuestions, position));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                            QuestionFragment quizActivity;
-                                            QuestionTvFragment reviewActivity;
+                                            QuestionFragment questionFragment;
+                                            QuestionTvFragment questionTvFragment;
 
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View v,
@@ -63,26 +63,26 @@ public class QuizResultsFragment extends BottomSheetDialogFragment {
                                                 if (subjectId.equals("1")) {
                                                     // The result must be a QuestionFragment or the cast
                                                     // throws ClassCastException.
-                                                    quizActivity = (QuestionFragment) getTargetFragment();
+                                                    questionFragment = (QuestionFragment) getTargetFragment();
                                                     // Without the unlock flag only positions 0 to 4 (the
                                                     // first five items) can be opened; a tap further on
                                                     // redisplays the current question.
                                                     if (!unlocked && position > 4){
-                                                        quizActivity.currentIndex = quizActivity.currentIndex;
+                                                        questionFragment.currentIndex = questionFragment.currentIndex;
                                                     } else {
-                                                        quizActivity.currentIndex = position;
+                                                        questionFragment.currentIndex = position;
                                                     }
-                                                    quizActivity.currentQuestion = filteredQuestions.get(quizActivity.currentIndex);
-                                                    quizActivity.showQuestion(quizActivity.currentQuestion);
+                                                    questionFragment.currentQuestion = filteredQuestions.get(questionFragment.currentIndex);
+                                                    questionFragment.showQuestion(questionFragment.currentQuestion);
                                                 } else {
-                                                    reviewActivity = (QuestionTvFragment) getTargetFragment();
+                                                    questionTvFragment = (QuestionTvFragment) getTargetFragment();
                                                     if (!unlocked && position > 4){
-                                                        reviewActivity.currentIndex = reviewActivity.currentIndex;
+                                                        questionTvFragment.currentIndex = questionTvFragment.currentIndex;
                                                     } else {
-                                                        reviewActivity.currentIndex = position;
+                                                        questionTvFragment.currentIndex = position;
                                                     }
-                                                    reviewActivity.currentQuestion = filteredQuestions.get(reviewActivity.currentIndex);
-                                                    reviewActivity.showQuestion(reviewActivity.currentQuestion);
+                                                    questionTvFragment.currentQuestion = filteredQuestions.get(questionTvFragment.currentIndex);
+                                                    questionTvFragment.showQuestion(questionTvFragment.currentQuestion);
                                                 }
                                                 dismiss();
                                             }

@@ -116,12 +116,12 @@ public class ResultActivity extends AppCompatActivity {
 
         // The caller must supply the extras. getExtras returns null when there are none, and
         // getInt returns 0 for a missing key.
-        Bundle getBundle = getIntent().getExtras();
-        score = getBundle.getInt("score");
-        numOfQuestions = getBundle.getInt("numOfQues");
-        correctCount = getBundle.getInt("correct");
-        resultTypes = getBundle.getStringArrayList("types");
-		answerList = getBundle.getParcelableArrayList("list");
+        Bundle extras = getIntent().getExtras();
+        score = extras.getInt("score");
+        numOfQuestions = extras.getInt("numOfQues");
+        correctCount = extras.getInt("correct");
+        resultTypes = extras.getStringArrayList("types");
+		answerList = extras.getParcelableArrayList("list");
         // allResults and answerList refer to the same list, not to copies.
         allResults = answerList;
         gradeText = (TextView) findViewById(R.id.grade);

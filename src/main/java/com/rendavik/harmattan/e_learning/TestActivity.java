@@ -216,7 +216,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
             otherAdapter.notifyDataSetChanged();
         }
         else{
-            otherAdapter = new TextSubjectiveAdapter(paidDialogListener, questions, getApplicationContext());
+            otherAdapter = new TextSubjectiveAdapter(explanationListener, questions, getApplicationContext());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -240,7 +240,7 @@ public class TestActivity extends AppCompatActivity implements LoaderManager.Loa
         }
     };
 
-    private TextSubjectiveAdapter.TextExplainListener paidDialogListener = new TextSubjectiveAdapter.TextExplainListener() {
+    private TextSubjectiveAdapter.TextExplainListener explanationListener = new TextSubjectiveAdapter.TextExplainListener() {
         @Override
         public void onExplainClick(View view, int viewId, List<Question> questionList) {
             ExplanationFragment2 explanation = ExplanationFragment2.newInstance(viewId, questionList, false);
