@@ -248,7 +248,7 @@ public class CBT_Practice extends AppCompatActivity implements LoaderManager.Loa
 
             // Answer visibility is applied only when all three texts are set; otherwise Question
             // keeps its own default.
-            if (question.primaryText != null && question.secondaryText != null && question.tertiaryText != null) {
+            if (question.questionText != null && question.answer != null && question.explanation != null) {
                 question.setShowAnswers(showAnswers);
             }
 

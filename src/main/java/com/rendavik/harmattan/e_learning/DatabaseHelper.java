@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase database, int i, int i2) {
+  public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
       database.execSQL("drop table if exists " + DbTables.LectureNotesTable.tableName);
 
       database.execSQL("drop table if exists " + DbTables.QuestionAnswerTable.tableName);

@@ -47,8 +47,8 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public GuideHolder createGuideHolder(ViewGroup parent, int viewType){
-        View explanationView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_guide_item, parent, false);
-        return new GuideHolder(explanationView);
+        View guideView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_guide_item, parent, false);
+        return new GuideHolder(guideView);
     }
 
     @Override
@@ -141,18 +141,15 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 for(int i=0; i<images.length; i++){
                     switch (i){
                         case 0:
-                            Bitmap bmp = loadBitmap(images[i]);
-                            slideImageView1.setImageBitmap(bmp);
+                            slideImageView1.setImageBitmap(loadBitmap(images[i]));
                             slideImageView1.setVisibility(View.VISIBLE);
                             break;
                         case 1:
-                            Bitmap bmp_2 = loadBitmap(images[i]);
-                            slideImageView2.setImageBitmap(bmp_2);
+                            slideImageView2.setImageBitmap(loadBitmap(images[i]));
                             slideImageView2.setVisibility(View.VISIBLE);
                             break;
                         case 2:
-                            Bitmap bmp_3 = loadBitmap(images[i]);
-                            slideImageView3.setImageBitmap(bmp_3);
+                            slideImageView3.setImageBitmap(loadBitmap(images[i]));
                             slideImageView3.setVisibility(View.VISIBLE);
                             break;
 

@@ -54,7 +54,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 	    "    <script type = 'text/javascript' src='mathscribe/jqmath-etc-0.4.6.min.js' charset='utf-8'></script>" +
 	    "    </head><body>", htmlFoot = "</body></html>", currentDescription;
 	
-	QuestionDao decoder;
+	QuestionDao database;
 	List<SelectItem> topics = new ArrayList<SelectItem>();
     ArrayAdapter<SelectItem> spinnerAdapter;
 	boolean unlocked;
@@ -139,9 +139,8 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 	}
 	
 	public String loadTopicTitle(String topicId) {
-		String topicName = decoder.getColumnValue(TopicTable.tableName,
+		return database.getColumnValue(TopicTable.tableName,
 				TopicTable.topicNameColumn, TopicTable.idColumn, topicId);
-		return topicName;
 	}
 	
 	@Override
@@ -224,7 +223,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 				R.drawable.submit), null, null, null);
 		prefs = new PreferenceStore(this, getSharedPreferences("pref", MODE_PRIVATE));
 		unlocked = prefs.getBoolean(RandomKeyGenerator.generate(), false);
-		decoder = QuestionDao.getInstance(this);
+		database = QuestionDao.getInstance(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mode = appState.getMode();
 		// The stored count includes select_layout's "Select a Topic" entry, so this is the number
@@ -251,7 +250,7 @@ public class LectNoteActivity extends AppCompatActivity implements LoaderManager
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
 				position = pos;
-				SelectItem currentItem = (SelectItem) spinnerAdapter.getItem(position);
+				SelectItem currentItem = spinnerAdapter.getItem(position);
 				// Index 0 hides Back and index topicCount - 1 hides Next. Indexes at or above
 				// topicCount match no branch and keep the previous visibility.
 				if (position > 0 && position < topicCount - 1) {

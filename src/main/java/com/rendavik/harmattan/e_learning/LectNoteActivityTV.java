@@ -47,7 +47,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 	    "    <script type = 'text/javascript' src='mathscribe/jqmath-etc-0.4.6.min.js' charset='utf-8'></script>" +
 	    "    </head><body>", htmlFoot = "</body></html>", currentDescription;
 	
-	QuestionDao decoder;
+	QuestionDao database;
 	List<SelectItem> topics = new ArrayList<>();
 	List<String> topicLabels = new ArrayList<>();
     ArrayAdapter<SelectItem> spinnerAdapter;
@@ -97,9 +97,8 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 	}
 	
 	public String loadTopicTitle(String topicId) {
-		String topicName = decoder.getColumnValue(TopicTable.tableName,
+		return database.getColumnValue(TopicTable.tableName,
 				TopicTable.topicNameColumn, TopicTable.idColumn, topicId);
-		return topicName;
 	}
 	
 	@Override
@@ -115,7 +114,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		decoder = QuestionDao.getInstance(this);
+		database = QuestionDao.getInstance(this);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		appState = AppState.getInstance();
@@ -176,7 +175,7 @@ public class LectNoteActivityTV extends AppCompatActivity implements LoaderManag
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
 				position = pos;
-				SelectItem currentItem = (SelectItem) spinnerAdapter.getItem(position);
+				SelectItem currentItem = spinnerAdapter.getItem(position);
 				// Index 0 hides Back and index topicCount - 1 hides Next. Higher indexes keep the
 				// previous visibility.
 				if (position > 0 && position < topicCount - 1) {

@@ -14,11 +14,11 @@ import java.util.List;
 public class Question implements Parcelable {
     private String questionNum;
     /** The question text. */
-    String primaryText;
+    String questionText;
     /** The answer text; for an objective question, the text of its correct option. */
-    String secondaryText;
+    String answer;
     /** The explanation (answer_desc). */
-    String tertiaryText;
+    String explanation;
     private List<String> options = new ArrayList<>();
     private int correctAnswer;
     private int selected = -1;
@@ -31,9 +31,9 @@ public class Question implements Parcelable {
             String optionA, String optionB, String optionC, String optionD, String optionE, String questionTypeId,
             String selectedAnswerId, String topicId, String yearId) {
         this.questionNum = questionNum;
-        this.primaryText = question;
-        this.secondaryText = answer;
-        this.tertiaryText = answerDesc;
+        this.questionText = question;
+        this.answer = answer;
+        this.explanation = answerDesc;
         // Empty options are left out, so a question has 3, 4 or 5 of them.
         for (String option : new String[]{optionA, optionB, optionC, optionD, optionE}) {
             if (option != null && !option.isEmpty()) {
@@ -47,9 +47,9 @@ public class Question implements Parcelable {
 
     protected Question(Parcel in) {
         questionNum = in.readString();
-        primaryText = in.readString();
-        secondaryText = in.readString();
-        tertiaryText = in.readString();
+        questionText = in.readString();
+        answer = in.readString();
+        explanation = in.readString();
         options = in.createStringArrayList();
         correctAnswer = in.readInt();
         selected = in.readInt();
@@ -79,15 +79,15 @@ public class Question implements Parcelable {
     }
 
     public String getQuestion() {
-        return primaryText;
+        return questionText;
     }
 
     public String getAnswer() {
-        return secondaryText;
+        return answer;
     }
 
     public String getExplanation() {
-        return tertiaryText;
+        return explanation;
     }
 
     public List<String> getOptions() {
@@ -144,9 +144,9 @@ public class Question implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(questionNum);
-        dest.writeString(primaryText);
-        dest.writeString(secondaryText);
-        dest.writeString(tertiaryText);
+        dest.writeString(questionText);
+        dest.writeString(answer);
+        dest.writeString(explanation);
         dest.writeStringList(options);
         dest.writeInt(correctAnswer);
         dest.writeInt(selected);
