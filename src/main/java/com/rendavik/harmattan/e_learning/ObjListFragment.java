@@ -18,8 +18,8 @@ public class ObjListFragment extends Fragment {
 
     AppState appState = AppState.getInstance();
     /**
-     * subjectId is read once, when the fragment is constructed. A subject set on AppState later does not
-     * change it.
+     * subjectId is read once, when the fragment is constructed. A subject set on AppState later
+     * does not change it.
      */
     String subjectId = appState.getSubjectId();
     boolean showAll;
